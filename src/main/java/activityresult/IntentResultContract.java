@@ -1,0 +1,21 @@
+package activityresult;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+public final class IntentResultContract extends ResultContract {
+    @Override
+    public final Intent createIntent(Context context, Object obj) {
+        // A non-Intent argument fails here with a ClassCastException.
+        return (Intent) obj;
+    }
+
+    @Override
+    public final Object parseResult(int i, Intent intent) {
+        // Passes the result code and the returned Intent on unchanged, even when the Intent is
+        // null.
+        return new ActivityResult(i, intent);
+    }
+}

@@ -1,0 +1,11 @@
+package app.oauth;
+
+import android.content.DialogInterface;
+
+public class DismissDialogListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

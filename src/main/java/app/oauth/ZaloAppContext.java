@@ -1,0 +1,12 @@
+package app.oauth;
+
+import android.content.Context;
+
+import core.BaseAppContext;
+
+public class ZaloAppContext extends BaseAppContext {
+
+    public ZaloAppContext(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,33 @@
+package app.update;
+
+import android.util.Log;
+import android.util.Pair;
+
+public class AmazonUrlFetcher implements Runnable {
+
+    public final UpdateViewModel viewModel;
+    public final boolean force;
+
+    public AmazonUrlFetcher(UpdateViewModel viewModel, boolean force) {
+        this.viewModel = viewModel;
+        this.force = force;
+    }
+
+    @Override
+    public void run() {
+        String cdnAddr = "https://cdn-primary.example/domain";
+        Pair<String, String> result = viewModel.fetchDomainPair(force, cdnAddr, viewModel.channelId);
+        Log.d("threadTag", "amazon->" + result);
+        // The lock keeps both fetchers from interleaving writes. lastResponse holds whichever
+        // successful fetch finished last. The loaded flag is set even on a null result, so
+        // resolution runs after every attempt.
+        synchronized (viewModel.lock) {
+            if (result != null) {
+                viewModel.primaryUrl = (String) result.first;
+                viewModel.lastResponse = (String) result.second;
+            }
+            viewModel.primaryLoaded = true;
+            viewModel.resolveBaseUrl();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.update;
+
+import androidx.appcompat.app.b_2;
+import common.DialogUtils;
+
+// 重试弹窗的监听器实现
+public final class RetryDialogListener implements DialogUtils.DialogCallback {
+
+    /**
+     * Records which fragment type target holds. Only the constructors set it, so the cast in retry
+     * always matches the stored object.
+     */
+    public final int kind; // 0: 本包的Fragment, 1: app.update2 的Fragment
+    public final Object target; // 持有所属Fragment的引用
+    public final boolean retry;
+
+    public RetryDialogListener(ArcadeUpdateFragment fragment, boolean retry) {
+        this.kind = 0;
+        this.target = fragment;
+        this.retry = retry;
+    }
+
+    public RetryDialogListener(app.update2.ArcadeUpdateFragment fragment, boolean retry) {
+        this.kind = 1;
+        this.target = fragment;
+        this.retry = retry;
+    }
+
+    @Override
+    public final void retry(b_2 dialog) {
+        // Both branches re-run the same check with the retry flag captured when the offline dialog
+        // was built.
+        switch (kind) {
+            case 0:
+                ((ArcadeUpdateFragment) target).checkForUpdate(retry);
+                return;
+            default:
+                ((app.update2.ArcadeUpdateFragment) target).checkForUpdate(retry);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.data.api;
+
+import json.JsonName;
+
+public class VReportData {
+
+    public String deviceNumber;
+
+    /**
+     * "package" is a Java keyword, so the field is renamed and mapped back to that name.
+     */
+    @JsonName("package")
+    public String packageName;
+
+    public long standard;
+
+    public long reportTime;
+
+    public int type;
+
+    public VReportData(String deviceNumber, String packageName, long standard, long reportTime, int type) {
+        this.deviceNumber = deviceNumber;
+        this.packageName = packageName;
+        this.standard = standard;
+        this.reportTime = reportTime;
+        this.type = type;
+    }
+}

@@ -1,0 +1,16 @@
+package com.data.js;
+
+public class ZaloLoginListenerData extends BaseData {
+
+    /**
+     * args : {"data":"","error":""}
+     */
+
+    public LoginListenerArgs args;
+
+    public static class LoginListenerArgs {
+
+        public String data;
+        public String error;
+    }
+}
