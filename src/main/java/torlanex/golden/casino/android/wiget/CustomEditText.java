@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class CustomEditText extends k_2 {
+public class CustomEditText extends AppCompatEditText {
     public KeyPreImeListener keyPreImeListener;
 
     public CustomEditText(Context context, AttributeSet attributeSet) {
