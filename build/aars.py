@@ -50,7 +50,18 @@ def package_of(dest):
         return re.search(r'package="([^"]+)"', h.read()).group(1)
 
 
+def up_to_date():
+    out = f"{T}/resources.ap_"
+    if not os.path.exists(out):
+        return False
+    inputs = ["pom.xml", "build/aars.py", "src/main/AndroidManifest.xml"]
+    inputs += glob.glob("src/main/res/**", recursive=True) + glob.glob("src/main/assets/**", recursive=True)
+    return all(os.path.getmtime(f) <= os.path.getmtime(out) for f in inputs)
+
+
 def main():
+    if up_to_date():
+        return
     res_dirs, packages = [], set()
     for scope, classes_dir in (("compile", f"{T}/classes"), ("runtime", f"{T}/classes"), ("test", f"{T}/test-classes")):
         os.makedirs(classes_dir, exist_ok=True)
