@@ -84,7 +84,7 @@ import push.PushMessageManager;
 
 import util.NetworkUtils;
 
-import zalo.ZaloLoginListener;
+import app.bridge.ZaloLoginHandler;
 import zalo.login.ZaloLoginManager;
 
 /**
@@ -498,11 +498,10 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("Zalo".equals(base.mClass)) {
                 if ("login".equals(base.function)) {
-                    ZaloLoginManager.getInstance().setListener(new ZaloLoginListener() {
-                    });
-                    ZaloLoginManager.getInstance().login(requireActivity());
+                    ZaloLoginManager.getInstance().setLoginListener(new ZaloLoginHandler(this));
+                    ZaloLoginManager.getInstance().checkRefreshToken(requireActivity());
                 } else if ("logout".equals(base.function)) {
-                    ZaloLoginManager.getInstance().logout(requireActivity());
+                    ZaloLoginManager.getInstance().clearSavedTokens(requireActivity());
                 }
             } else if ("Facebook".equals(base.mClass)) {
                 if ("login".equals(base.function)) {

@@ -17,7 +17,7 @@ public class InstallZaloPrompt {
     public void showInstallDialog(Context context) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-        com.google.android.material.datepicker.c_2 dateHelper = ZaloSdk.instance.dateHelper;
+        InstallDialogTexts dateHelper = ZaloSdk.instance.dateHelper;
 
         dialogBuilder
                 .setMessage((String) dateHelper.c)

@@ -13,12 +13,12 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import api.ApiError;
-import config.RemoteConfig;
+import app.config.ServerConfig;
+import app.http.HttpRequest;
 import core.Analytics;
 import eltarex.PrefUtils;
 import errors.ErrorUtils;
 import exception.ZaloSdkException;
-import http.HttpRequest;
 import log.Logger;
 
 public class ZaloSdk {
@@ -26,9 +26,10 @@ public class ZaloSdk {
     public static ZaloSdk instance = new ZaloSdk();
     public ZaloAppContext storage;
 
-    public OAuthHelper oauthHelper;
+    public OAuthHelper oauthHelper = new OAuthHelper();
+    public Authenticator authenticator;
 
-    public com.google.android.material.datepicker.c_2 dateHelper = new com.google.android.material.datepicker.c_2();
+    public InstallDialogTexts dateHelper = new InstallDialogTexts();
     public LoginSession session;
 
     public void ensureInitialized() {
@@ -40,9 +41,9 @@ public class ZaloSdk {
     public void requestToken(Context context, String oauthCode, String codeVerifier, JsonCallback callback) {
         ensureInitialized();
 
-        this.oauthHelper.requireNonEmpty(oauthCode, "oauthCode must be set.");
-        this.oauthHelper.requireNonEmpty(codeVerifier, "codeVerifier must be set.");
-        HttpRequest httpRequest = new HttpRequest(2, RemoteConfig.getInstance().getString("oauth_http_s", "/v4/access_token"));
+        this.oauthHelper.checkNotEmpty(oauthCode, "oauthCode must be set.");
+        this.oauthHelper.checkNotEmpty(codeVerifier, "codeVerifier must be set.");
+        HttpRequest httpRequest = new HttpRequest(2, ServerConfig.getInstance().buildUrl("oauth_http_s", "/v4/access_token"));
 
         httpRequest.params.put("code", oauthCode);
 
@@ -54,7 +55,7 @@ public class ZaloSdk {
 
         httpRequest.params.put("code_verifier", codeVerifier);
 
-        new OAuthHelper.TokenRequestTask(new WeakReference<>(callback)).execute(new HttpRequest[]{httpRequest});
+        new RequestTasks.OAuthTask(new WeakReference<>(callback)).execute(new HttpRequest[]{httpRequest});
     }
 
     public long getAppId() {

@@ -79,7 +79,7 @@ public class RefreshTokenTask implements Runnable {
                         };
                         String[] fields = {"id"};
                         profileSdk.ensureInitialized();
-                        profileSdk.validator.checkNotEmpty(accessToken, "access_token must be set.");
+                        profileSdk.oauthHelper.checkNotEmpty(accessToken, "access_token must be set.");
                         HttpRequest profileRequest = new HttpRequest(1,
                                 ServerConfig.getInstance().buildUrl("graph_http_s", "/v2.0/me"));
                         String fieldList = new StringBuffer().append(fields[0]).toString();
@@ -105,7 +105,7 @@ public class RefreshTokenTask implements Runnable {
             }
         };
         zaloSdk.ensureInitialized();
-        zaloSdk.validator.checkNotEmpty(refreshToken, "refresh_token must be set.");
+        zaloSdk.oauthHelper.checkNotEmpty(refreshToken, "refresh_token must be set.");
         HttpRequest tokenRequest = new HttpRequest(2,
                 ServerConfig.getInstance().buildUrl("oauth_http_s", "/v4/access_token"));
         tokenRequest.params.put("refresh_token", refreshToken);

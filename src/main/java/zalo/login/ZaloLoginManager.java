@@ -20,13 +20,14 @@ import java.security.SecureRandom;
 import org.json.JSONObject;
 
 import app.bridge.ZaloLoginHandler;
-import app.error.AuthError;
+import api.ApiError;
 import app.json.JsonParser;
 import app.oauth.Authenticator;
 import app.oauth.InstallZaloPrompt;
 import app.oauth.JsonCallback;
 import app.oauth.LoginResult;
 import app.oauth.ZaloSdk;
+import zalo.ZaloLoginListener;
 
 /**
  * Holds the state of one login in flight: the activity, plus a verifier and challenge that live
@@ -44,7 +45,7 @@ public class ZaloLoginManager {
     private static final String PREF_TIME_EXPIRES = "zolo_time_expires";
 
 
-    public LoginListener listener;
+    public ZaloLoginListener listener;
 
     public Activity activity;
     public String codeVerifier;
@@ -61,7 +62,7 @@ public class ZaloLoginManager {
 
 
         @Override
-        public void onError(AuthError status) {
+        public void onError(ApiError status) {
             if (listener != null) {
                 BaseLoginResponse data = new BaseLoginResponse();
 
@@ -164,7 +165,7 @@ public class ZaloLoginManager {
     };
 
 
-    public void setLoginListener(LoginListener listener) {
+    public void setLoginListener(ZaloLoginListener listener) {
         this.listener = listener;
     }
 
@@ -230,7 +231,7 @@ public class ZaloLoginManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                LoginListener listener = ZaloLoginManager.this.listener;
+                ZaloLoginListener listener = ZaloLoginManager.this.listener;
                 if (listener != null) {
                     ZaloLoginHandler handler = (ZaloLoginHandler) listener;
                     ZaloLoginListenerData data = new ZaloLoginListenerData();

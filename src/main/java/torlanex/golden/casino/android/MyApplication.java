@@ -31,10 +31,10 @@ import s5.SharedPrefStore;
 
 import app.oauth.TrackerDisabledListener;
 import app.oauth.ZaloApplication;
-import app.oauth.ZaloClient;
+import app.oauth.Authenticator;
+import app.oauth.LoginSession;
 import app.oauth.ZaloSdk;
-import app.oauth.ZaloSession;
-import app.oauth.ZaloStorage;
+import app.oauth.ZaloAppContext;
 
 import x5.AppsFlyerListener;
 
@@ -106,12 +106,12 @@ public class MyApplication extends Application {
             TrackerConfig trackerConfig = new TrackerConfig(this);
             EltaRex firstTracker = EltaRex.instance;
             firstTracker.init(this, trackerConfig, deviceID);
-            firstTracker.setCallback(new TrackerCallback(this));
+            firstTracker.getInfo(new TrackerCallback(this));
 
             TrackerConfig trackerConfig2 = new TrackerConfig(this);
             EltaRex eltaRex = EltaRex.instance;
             eltaRex.init(this, trackerConfig2, ZaloApplication.appId);
-            eltaRex.setCallback(new TrackerDisabledListener(this, trackerConfig2, eltaRex));
+            eltaRex.getInfo(new TrackerDisabledListener(this, trackerConfig2, eltaRex));
 
 
             final String str = ZaloApplication.appId;
@@ -138,10 +138,10 @@ public class MyApplication extends Application {
             synchronized (zaloSdk) {
                 if (!zaloSdk.initialized) {
                     Context applicationContext = getApplicationContext();
-                    ZaloStorage storage = zaloSdk.storage = new ZaloStorage(applicationContext);
-                    zaloSdk.client = new ZaloClient(applicationContext, storage, zaloSdk.options);
+                    ZaloAppContext storage = zaloSdk.storage = new ZaloAppContext(applicationContext);
+                    zaloSdk.authenticator = new Authenticator(applicationContext, storage, zaloSdk.oauthHelper);
                     zaloSdk.initialized = true;
-                    zaloSdk.session = new ZaloSession();
+                    zaloSdk.session = new LoginSession();
                 }
             }
         }

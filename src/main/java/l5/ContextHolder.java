@@ -1,0 +1,7 @@
+package l5;
+
+import android.content.Context;
+
+public class ContextHolder {
+    public static Context context;
+}
