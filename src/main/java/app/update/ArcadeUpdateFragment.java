@@ -183,7 +183,7 @@ public class ArcadeUpdateFragment extends Fragment {
             }
         });
         // The launch report is sent once per view creation, before the first check starts.
-        PlatformReporter.Holder.INSTANCE.report(new PlatformReportData(MyApplication.platformId, 1));
+        PlatformReporter.Holder.INSTANCE.report(new PlatformReportData(MyApplication.androidId, 1));
         viewModel.listener = new UpdateViewModel.Callback() {};
         // Runs after all observers are registered, so the first progress and result values reach
         // them.

@@ -24,7 +24,7 @@ import torlanex.golden.casino.android.R;
 
 import org.json.JSONObject;
 
-import r4.i_2;
+import json.JsonParser;
 
 import report.Reporter;
 
@@ -123,7 +123,7 @@ public class UpdateViewModel extends ViewModel {
                                 d0_2 response = FirebasePerfOkHttpClient.execute(call);
                                 if (response.o()) {
                                     String body = configJson = response.Q.I();
-                                    fetched = new i_2().b(body, UpdateConfing.class);
+                                    fetched = new JsonParser().fromJson(body, UpdateConfing.class);
                                     break;
                                 }
                                 info.code = response.N;
@@ -181,7 +181,7 @@ public class UpdateViewModel extends ViewModel {
                                         d0_2 response = FirebasePerfOkHttpClient.execute(call);
                                         if (response.o()) {
                                             String body = response.Q.I();
-                                            update = new i_2().b(body, AppUpdate.class);
+                                            update = new JsonParser().fromJson(body, AppUpdate.class);
                                             break;
                                         }
                                         info.code = response.N;

@@ -26,7 +26,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import r4.i_2;
+import json.JsonParser;
 
 public class MyWebView extends WebView {
     public WebViewListener eventListener;
@@ -175,7 +175,7 @@ public class MyWebView extends WebView {
         @JavascriptInterface
         public void JsToNative(String str) {
             Log.d("webJsToTag", "json->" + str);
-            BaseData baseData = new i_2().b(str, BaseData.class);
+            BaseData baseData = new JsonParser().fromJson(str, BaseData.class);
             if ("Webview".equals(baseData.mClass)) {
                 if ("hide".equals(baseData.function) && MyWebView.this.eventListener != null) {
                     MyWebView.this.eventListener.onWebviewHide();
@@ -185,7 +185,7 @@ public class MyWebView extends WebView {
                     MyWebView.this.eventListener.onStorageSetItem(str);
                 }
             } else if ("VestStorage".equals(baseData.mClass) && "setItem".equals(baseData.function)) {
-                StorageSetItemData storageSetItemData = new i_2().b(str, StorageSetItemData.class);
+                StorageSetItemData storageSetItemData = new JsonParser().fromJson(str, StorageSetItemData.class);
                 SharedPreferences.Editor edit = getContext().getSharedPreferences("ARCADE_PREFERENCES", 0).edit();
                 edit.putString(storageSetItemData.args.key, storageSetItemData.args.value);
                 edit.apply();

@@ -1,0 +1,5 @@
+package app.json;
+
+/** Another name for {@link json.JsonParser}. */
+public class JsonParser extends json.JsonParser {
+}

@@ -1,0 +1,10 @@
+package com.data.js;
+
+public class DeviceSetWakelockData extends BaseData {
+
+    public DeviceSetWakelockArgs args;
+
+    public static class DeviceSetWakelockArgs {
+        public boolean lock;
+    }
+}

@@ -1,0 +1,10 @@
+package com.data.js;
+
+public class KeyEventListenerData extends BaseData {
+
+    public KeyEventListenerArgs args;
+
+    public static class KeyEventListenerArgs {
+        public String keyevent;
+    }
+}

@@ -1,0 +1,10 @@
+package com.data.js;
+
+public class RuntimeOpenUrlData extends BaseData {
+
+    public RuntimeOpenUrlArgs args;
+
+    public static class RuntimeOpenUrlArgs {
+        public String url;
+    }
+}

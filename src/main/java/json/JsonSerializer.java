@@ -1,0 +1,5 @@
+package json;
+
+/** Another name for {@link JsonParser}. */
+public class JsonSerializer extends JsonParser {
+}
