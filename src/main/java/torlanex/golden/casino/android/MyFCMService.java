@@ -12,10 +12,10 @@ import app.arcade.PushTokenCallback;
 
 import org.json.JSONObject;
 
-import v1.PushRegistry;
+import push.PushMessageManager;
 
 /**
- * Receives FCM messages and tokens, and passes data payloads to the web page through PushRegistry.
+ * Receives FCM messages and tokens, and passes data payloads to the web page through PushMessageManager.
  */
 public class MyFCMService extends FirebaseMessagingService {
     @Override
@@ -27,15 +27,15 @@ public class MyFCMService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> remoteMap = remoteMessage.getData();
             Log.d("fcmTag", "Message data payload: " + new JSONObject(remoteMap).toString());
-            PushRegistry instance = PushRegistry.Holder.instance;
+            PushMessageManager instance = PushMessageManager.Holder.INSTANCE;
             String pushData = new JSONObject(remoteMap).toString();
-            PushRegistry.PushListener listener = instance.listener;
+            PushMessageManager.Listener listener = instance.listener;
             // Assumes the registered listener is a PushTokenCallback. With no listener the payload
             // is dropped.
             if (listener != null) {
                 PushTokenCallback callback = (PushTokenCallback) listener;
                 // forward the payload only while the page can receive it
-                if (callback.owner.webView != null) {
+                if (callback.fragment.egretNative != null) {
                     FCMPushListenerData listenerData = new FCMPushListenerData();
                     listenerData.mClass = "FCMPush";
                     listenerData.function = "listener";
@@ -43,7 +43,7 @@ public class MyFCMService extends FirebaseMessagingService {
                     listenerData.args.data = pushData;
                     // The whole data map goes as one JSON string in args.data, addressed to
                     // FCMPush.listener.
-                    callback.owner.sendToJs(listenerData);
+                    callback.fragment.sendToJs(listenerData);
                 }
             }
         }
@@ -56,8 +56,8 @@ public class MyFCMService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String fcmToken) {
         Log.d("fcmTokenTag", "new token received");
-        PushRegistry instance = PushRegistry.Holder.instance;
-        // Only stores the token. Nothing is sent here, so consumers read it from PushRegistry
+        PushMessageManager instance = PushMessageManager.Holder.INSTANCE;
+        // Only stores the token. Nothing is sent here, so consumers read it from PushMessageManager
         // later.
         instance.fcmToken = fcmToken;
     }
