@@ -30,9 +30,9 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.EventLogger;
 
@@ -593,10 +593,10 @@ public class ArcadeFragment extends Fragment {
             MainActivity activity = ((MainActivity.ArcadeHostCallback) hostCallback).this$0;
             if (null != activity.gameFragment) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.n(activity.gameFragment);
-                transaction.o(activity.arcadeFragment);
-                transaction.c();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.remove(activity.gameFragment);
+                transaction.show(activity.arcadeFragment);
+                transaction.commit();
                 activity.gameFragment = null;
             }
         }
