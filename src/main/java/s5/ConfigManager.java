@@ -13,7 +13,7 @@ import p5.PreferenceStore;
 
 /** The Zalo SDK's service URLs, their saved copy and the time the saved copy expires. */
 public class ConfigManager {
-    private static final ConfigManager INSTANCE = new ConfigManager();
+    public static ConfigManager instance = new ConfigManager();
 
     public PreferenceStore preferenceStore;
     public final Map<String, String> urlMap = new HashMap<>();
@@ -29,7 +29,7 @@ public class ConfigManager {
     }
 
     public static ConfigManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /** Asks the sync server for the service URLs and a new expiry, and hands the answer on. */
