@@ -58,7 +58,7 @@ public final class ChooserOptionClickListener implements View.OnClickListener {
                     imageResult = owner.createImageFile();
                     // The camera writes to a content URI for the new temp file. createImageFile
                     // also stores the file's path for onActivityResult.
-                    captureIntent.putExtra("output", FileProvider.a(owner.getContext(), "torlanex.golden.casino.android.fileProvider").b(imageResult));
+                    captureIntent.putExtra("output", FileProvider.getUriForFile(owner.getContext(), "torlanex.golden.casino.android.fileProvider", imageResult));
                 } catch (IOException ex) {
                     Toast.makeText(owner.requireContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();

@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.data.js.WebViewEventListenerData;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import torlanex.golden.casino.android.R;
@@ -34,7 +35,7 @@ import torlanex.golden.casino.android.databinding.LayoutFileChooserVerAndroid11B
 import torlanex.golden.casino.android.wiget.MyWebView;
 
 import app.actionmode.MimeUtils;
-import bridge.JsBridge;
+import app.arcade.ArcadeFragment;
 import gamehost.GameWebViewCallbackImpl;
 import json.JsonSerializer;
 
@@ -235,7 +236,8 @@ public class GameWebViewFragment extends Fragment {
             public void onClick(View v) {
                 GameWebViewCallback gcb = callback;
                 if (gcb != null) {
-                    ((GameWebViewCallbackImpl) gcb).host.closeGame();
+                    GameWebViewCallbackImpl callbackImpl = (GameWebViewCallbackImpl) gcb;
+                    callbackImpl.host.closeWebView(callbackImpl.gameKey);
                 }
             }
         });
@@ -244,7 +246,7 @@ public class GameWebViewFragment extends Fragment {
         webView = binding.gameWebView;
         webView.setOnEventlistener(new MyWebView.WebViewListener() {
             @Override
-            public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+            public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback customViewCallback) {
                 // The current orientation is saved before it is unlocked, so onHideCustomView can
                 // restore it.
                 originalOrientation = requireActivity().getRequestedOrientation();
@@ -263,22 +265,23 @@ public class GameWebViewFragment extends Fragment {
             }
 
             @Override
-            public void onClose() {
+            public void onWebviewHide() {
                 GameWebViewCallback gcb = callback;
                 if (gcb != null) {
-                    ((GameWebViewCallbackImpl) gcb).host.closeGame();
+                    GameWebViewCallbackImpl callbackImpl = (GameWebViewCallbackImpl) gcb;
+                    callbackImpl.host.closeWebView(callbackImpl.gameKey);
                 }
             }
 
             @Override
-            public void onHideCustomView() {
+            public void onHideCustomView2() {
                 requireActivity().setRequestedOrientation(originalOrientation);
                 binding.webViewCustomView.removeAllViews();
                 binding.webViewCustomView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPageFinished(String url) {
+            public void onPageFinished2(String url) {
                 // 16 ms after load, sends the listener data registered under this game's key to
                 // the page as "NativeToJs". Nothing is sent if there is no callback or no entry.
                 webView.postDelayed(new Runnable() {
@@ -287,11 +290,11 @@ public class GameWebViewFragment extends Fragment {
                         GameWebViewCallback gcb = callback;
                         if (gcb != null) {
                             GameWebViewCallbackImpl callbackImpl = (GameWebViewCallbackImpl) gcb;
-                            JsBridge jsBridge = callbackImpl.host.jsBridge;
+                            ArcadeFragment jsBridge = callbackImpl.host;
                             String gameKey = callbackImpl.gameKey;
-                            WebViewEventListenerData listenerData = jsBridge.eventListenerDataMap.get(gameKey);
+                            WebViewEventListenerData listenerData = jsBridge.loadedListeners.get(gameKey);
                             if (listenerData != null) {
-                                jsBridge.nativeBridge.callExternalInterface("NativeToJs", new JsonSerializer().toJson(listenerData));
+                                jsBridge.egretNative.callExternalInterface("NativeToJs", new JsonSerializer().toJson(listenerData));
                             }
                         }
                     }
@@ -299,20 +302,20 @@ public class GameWebViewFragment extends Fragment {
             }
 
             @Override
-            public void onMessage(String data) {
+            public void onStorageSetItem(String data) {
                 GameWebViewCallback gcb = callback;
                 if (gcb != null) {
-                    ((GameWebViewCallbackImpl) gcb).host.jsBridge.nativeBridge.callExternalInterface("NativeToJs", data);
+                    ((GameWebViewCallbackImpl) gcb).host.egretNative.callExternalInterface("NativeToJs", data);
                 }
             }
 
             @Override
-            public void onReceivedTitle(String url) {
+            public void onPageCommitVisible2(String url) {
                 binding.webViewTitle.setText(webView.getTitle());
             }
 
             @Override
-            public void onShowFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+            public void onShowFileChooser2(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
                 filePathCallback = callback;
                 String[] acceptTypes = params.getAcceptTypes();
                 // Accept types sharing one top-level type become "type/*"; mixed types fall back to "*/*".
@@ -387,8 +390,8 @@ public class GameWebViewFragment extends Fragment {
                     }
                     // The file option is always offered, even when camera and gallery are hidden.
                     dialogBinding.openFile.setOnClickListener(new OpenFileClickListener(GameWebViewFragment.this, pickedFlag, dialog, joinType, acceptTypes, allowMultiple));
-                    dialog.g().C(3);
-                    dialog.g().E = false;
+                    dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+                    dialog.getBehavior().setDraggable(false);
                     dialog.setContentView(dialogBinding.getRoot());
                     dialog.show();
                 } else {
@@ -419,7 +422,8 @@ public class GameWebViewFragment extends Fragment {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 }else {
-                    ((GameWebViewCallbackImpl) callback).host.closeGame();
+                    GameWebViewCallbackImpl callbackImpl = (GameWebViewCallbackImpl) callback;
+                    callbackImpl.host.closeWebView(callbackImpl.gameKey);
                 }
             }
         });

@@ -64,7 +64,7 @@ public final class ChooserItemClickListener implements View.OnClickListener {
                     // when REQUEST_OPEN_CAMERA returns.
                     File imageFile = webGameFragment.createImageFile();
                     cameraIntent.putExtra("output",
-                            FileProvider.a(context, WebGameFragment.FILE_PROVIDER).b(imageFile));
+                            FileProvider.getUriForFile(context, WebGameFragment.FILE_PROVIDER, imageFile));
                 } catch (IOException e) {
                     // If the image file can't be created, the camera is not started and the
                     // message is shown as a toast.

@@ -17,15 +17,13 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import torlanex.golden.casino.android.MainActivity;
-import torlanex.golden.casino.android.MainGameHost;
+import torlanex.golden.casino.android.MainActivityCallbackWrapper;
 import torlanex.golden.casino.android.R;
 import torlanex.golden.casino.android.databinding.ActivityMainBinding;
 import torlanex.golden.casino.android.databinding.FragmentGameWebViewBinding;
@@ -64,7 +62,7 @@ public class WebGameFragment extends Fragment {
     public String gamePath;
     public MyWebView webView;
     public FragmentGameWebViewBinding binding;
-    public GameHost gameHost;
+    public FileChooserCallback listener;
     public ValueCallback<Uri[]> filePathCallback;
     /**
      * Path of the last file made by createImageFile. It is read back when the camera returns.
@@ -174,8 +172,8 @@ public class WebGameFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // the host is only checked, no close action is taken
-                if (gameHost != null) {
-                    Objects.requireNonNull(gameHost);
+                if (listener != null) {
+                    Objects.requireNonNull(listener);
                 }
             }
         });
@@ -184,8 +182,8 @@ public class WebGameFragment extends Fragment {
         webView.setOnEventlistener(new MyWebView.WebViewListener() {
             @Override
             public void onWebviewHide() {
-                if (gameHost != null) {
-                    Objects.requireNonNull(gameHost);
+                if (listener != null) {
+                    Objects.requireNonNull(listener);
                 }
             }
 
@@ -195,18 +193,17 @@ public class WebGameFragment extends Fragment {
                     @Override
                     public void run() {
                         // remove the update fragment from the main activity once the page is visible
-                        GameHost host = gameHost;
+                        FileChooserCallback host = listener;
                         if (host != null) {
-                            // The cast requires gameHost to be a MainGameHost. Any other GameHost
-                            // throws ClassCastException here.
-                            MainGameHost mainHost = (MainGameHost) host;
-                            MainActivity activity = mainHost.activityListener.this$0;
+                            // The cast requires listener to be a MainActivityCallbackWrapper. Any
+                            // other FileChooserCallback throws ClassCastException here.
+                            MainActivityCallbackWrapper mainHost = (MainActivityCallbackWrapper) host;
+                            MainActivity activity = mainHost.activityCallback.this$0;
                             if (activity.updateFragment != null) {
-                                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                                transaction.n(mainHost.activityListener.this$0.updateFragment);
-                                transaction.c();
-                                MainActivity mainActivity = mainHost.activityListener.this$0;
+                                activity.getSupportFragmentManager().beginTransaction()
+                                        .remove(mainHost.activityCallback.this$0.updateFragment)
+                                        .commit();
+                                MainActivity mainActivity = mainHost.activityCallback.this$0;
                                 // Clearing updateFragment makes later page commits skip this
                                 // block, so the removal runs once.
                                 mainActivity.updateFragment = null;
@@ -220,8 +217,8 @@ public class WebGameFragment extends Fragment {
 
             @Override
             public void onStorageSetItem(String item) {
-                if (null != gameHost) {
-                    Objects.requireNonNull(gameHost);
+                if (null != listener) {
+                    Objects.requireNonNull(listener);
                 }
             }
 
@@ -315,9 +312,8 @@ public class WebGameFragment extends Fragment {
                     layoutFileChooserBinding.fileAppName.setText(fileInfo.loadLabel(requireContext().getPackageManager()));
                     layoutFileChooserBinding.fileAppIcon.setImageDrawable(fileInfo.loadIcon(requireContext().getPackageManager()));
                     //noinspection ConstantConditions
-                    dialog.g().C(BottomSheetBehavior.STATE_EXPANDED);
-                    //noinspection ConstantConditions
-                    dialog.g().E = false;
+                    dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+                    dialog.getBehavior().setDraggable(false);
                     dialog.setContentView(layoutFileChooserBinding.getRoot());
                     dialog.show();
                 } else {

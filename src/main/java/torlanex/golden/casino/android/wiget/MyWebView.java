@@ -45,7 +45,6 @@ public class MyWebView extends WebView {
         settings.setDisplayZoomControls(false);
         settings.setBuiltInZoomControls(false);
         settings.setUseWideViewPort(true);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         addJavascriptInterface(new JsBridge(), "android");
