@@ -16,18 +16,18 @@ public class AmazonUrlFetcher implements Runnable {
     @Override
     public void run() {
         String cdnAddr = "https://cdn-primary.example/domain";
-        Pair<String, String> result = viewModel.fetchDomainPair(force, cdnAddr, viewModel.channelId);
+        Pair<String, String> result = viewModel.fetchUrlConfig(force, cdnAddr, viewModel.channelId);
         Log.d("threadTag", "amazon->" + result);
-        // The lock keeps both fetchers from interleaving writes. lastResponse holds whichever
+        // The lock keeps both fetchers from interleaving writes. vest holds whichever
         // successful fetch finished last. The loaded flag is set even on a null result, so
         // resolution runs after every attempt.
         synchronized (viewModel.lock) {
             if (result != null) {
                 viewModel.primaryUrl = (String) result.first;
-                viewModel.lastResponse = (String) result.second;
+                viewModel.vest = (String) result.second;
             }
             viewModel.primaryLoaded = true;
-            viewModel.resolveBaseUrl();
+            viewModel.checkUpdate();
         }
     }
 }

@@ -20,8 +20,6 @@ import androidx.lifecycle.Observer;
 
 import app.actionmode.MimeUtils;
 
-import buffered.BufferedInput;
-
 import com.data.api.AppUpdate;
 import com.data.api.GlodalData;
 import com.data.api.PlatformReportData;
@@ -46,7 +44,8 @@ import json.JsonParser;
 
 import report.PlatformReporter;
 
-import streams.Sources;
+import okio.BufferedSource;
+import okio.Okio;
 
 public class ArcadeUpdateFragment extends Fragment {
 
@@ -78,19 +77,19 @@ public class ArcadeUpdateFragment extends Fragment {
         viewModel.channelId = platformId;
         viewModel.account = account;
         viewModel.currentVersion = oldVersion;
-        viewModel.cachedVersion = cacheVersion;
+        viewModel.baseVersion = cacheVersion;
         viewModel.storageDir = downloadPath;
         String activeVersion;
         // The newer of the bundled and downloaded versions is the one shown and reported. A tie
         // keeps the bundled one.
-        if (UpdateViewModel.isNewer(oldVersion, cacheVersion)) {
-            activeVersion = viewModel.cachedVersion;
+        if (UpdateViewModel.isLowerVersion(oldVersion, cacheVersion)) {
+            activeVersion = viewModel.baseVersion;
         } else {
             activeVersion = viewModel.currentVersion;
         }
-        viewModel.activeVersion = activeVersion;
-        viewModel.versionLiveData.k(activeVersion);
-        viewModel.androidId = androidId;
+        viewModel.apiHost = activeVersion;
+        viewModel.versionText.setValue(activeVersion);
+        viewModel.apiBaseUrl = androidId;
 
         Log.d("arcadeUpdateTag", "appPlatformId->" + viewModel.channelId + "\nversion->" + viewModel.currentVersion + "\ndownloadPath" + viewModel.storageDir);
         binding = DataBindingUtil.inflate(inflater, R.layout.arcade_update_fragment, container, false, null);
@@ -103,7 +102,7 @@ public class ArcadeUpdateFragment extends Fragment {
         binding.arcadeUpdateAnim.setBackgroundResource(R.drawable.anim_arcade_update_progressbar);
         final AnimationDrawable animation = (AnimationDrawable) binding.arcadeUpdateAnim.getBackground();// 进度条动画
         // 刷新进度值, 更新进度条位置
-        viewModel.progressLiveData.e(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.progress.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (!animation.isRunning()) {
@@ -122,7 +121,7 @@ public class ArcadeUpdateFragment extends Fragment {
             }
         });
         // 刷新主流程的结果
-        viewModel.resultLiveData.e(getViewLifecycleOwner(), new Observer<Pair<Integer, String>>() {
+        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new Observer<Pair<Integer, String>>() {
             @Override
             public void onChanged(Pair<Integer, String> result) {
                 // Result codes: 1 means the check failed and a reconnect dialog is shown, 2 means
@@ -158,7 +157,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             } else {
                                 // A normal update uses the download folder only if its version is
                                 // newer than the bundled one.
-                                if (UpdateViewModel.isNewer(readAssetVersion(requireContext()), readCachedVersion(requireContext()))) {
+                                if (UpdateViewModel.isLowerVersion(readAssetVersion(requireContext()), readCachedVersion(requireContext()))) {
                                     fileDir = getContext().getFilesDir().getAbsolutePath() + "/arcade/";
                                 }
                             }
@@ -168,7 +167,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             if (configJson == null || configJson.isEmpty()) {
                                 configJson = new JsonParser().toJson(viewModel.updateConfig);
                             }
-                            ((MainActivity.UpdateNavigatorImpl) listener).this$0.onUpdateComplete(viewModel.channelId, viewModel.lastResponse, configJson, fileDir);
+                            ((MainActivity.UpdateNavigatorImpl) listener).this$0.onUpdateComplete(viewModel.channelId, viewModel.vest, configJson, fileDir);
                         }
                         break;
                     case 3:
@@ -184,7 +183,7 @@ public class ArcadeUpdateFragment extends Fragment {
         });
         // The launch report is sent once per view creation, before the first check starts.
         PlatformReporter.Holder.INSTANCE.report(new PlatformReportData(MyApplication.platformId, 1));
-        viewModel.listener = new UpdateViewModel.Callback() {};
+        viewModel.listener = new UpdateFragment.Listener(this);
         // Runs after all observers are registered, so the first progress and result values reach
         // them.
         checkForUpdate(false);
@@ -195,13 +194,13 @@ public class ArcadeUpdateFragment extends Fragment {
     public void checkForUpdate(boolean isReload) {
         boolean isConnected = NetworkUtils.isConnected(getContext()); // 网络
         if (isConnected) {
-            viewModel.tipLiveData.k(R.string.update_tips_check);
+            viewModel.tipsRes.setValue(R.string.update_tips_check);
             viewModel.updateProgress(5);
             // baseUrl must be non-null here. When it is empty, both sources are queried in
             // parallel. The loaded flags are cleared first so this round tracks each fetcher's
             // completion afresh.
             if (viewModel.baseUrl.isEmpty()) {
-                viewModel.startTime = System.currentTimeMillis();
+                viewModel.checkStartTime = System.currentTimeMillis();
                 viewModel.primaryLoaded = false;
                 viewModel.backupLoaded = false;
                 Thread thread1 = new Thread(new AmazonUrlFetcher(viewModel, isReload), "get_url_from_amazon");
@@ -209,7 +208,7 @@ public class ArcadeUpdateFragment extends Fragment {
                 Thread thread2 = new Thread(new GoogleUrlFetcher(viewModel, isReload), "get_url_from_google");
                 thread2.start();
             } else {
-                viewModel.checkUpdate(isReload);
+                viewModel.checkArcadeUpdateAfterGetUrl(isReload);
             }
         } else {
             String text = getResources().getString(R.string.update_alert_offline);
@@ -244,9 +243,8 @@ public class ArcadeUpdateFragment extends Fragment {
 
         try {
             File globalFile = new File(globalPath);
-            BufferedInput input = (BufferedInput) Sources.buffer(Sources.fromStream(new FileInputStream(globalFile)));
-            input.buffer.writeAll(input.source);
-            cachedVersion = input.buffer.readString();
+            BufferedSource input = Okio.buffer(Okio.source(new FileInputStream(globalFile)));
+            cachedVersion = input.readUtf8();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             cachedVersion = null;

@@ -16,7 +16,7 @@ public class GoogleUrlFetcher implements Runnable {
     @Override
     public void run() {
         String cdnAddr = "https://cdn-backup.example/bucket";
-        Pair<String, String> result = viewModel.fetchDomainPair(force, cdnAddr, viewModel.channelId);
+        Pair<String, String> result = viewModel.fetchUrlConfig(force, cdnAddr, viewModel.channelId);
         Log.d("threadTag", "google->" + result);
         // This mirrors the primary fetcher under the same lock. The backup fields are written, and
         // its flag is set even when the fetch returned null, so resolution never waits on a failed
@@ -24,10 +24,10 @@ public class GoogleUrlFetcher implements Runnable {
         synchronized (viewModel.lock) {
             if (result != null) {
                 viewModel.backupUrl = (String) result.first;
-                viewModel.lastResponse = (String) result.second;
+                viewModel.vest = (String) result.second;
             }
             viewModel.backupLoaded = true;
-            viewModel.resolveBaseUrl();
+            viewModel.checkUpdate();
         }
     }
 }
