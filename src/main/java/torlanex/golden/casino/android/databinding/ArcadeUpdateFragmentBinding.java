@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
 
 import torlanex.golden.casino.android.R;
 
@@ -93,13 +93,13 @@ public abstract class ArcadeUpdateFragmentBinding extends ViewDataBinding {
   public static ArcadeUpdateFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // A null component is passed on, so inflation uses the default binding component.
-    d_2 defaults = f_2.a;
+    DataBindingComponent defaults = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ArcadeUpdateFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    d_2 defaults = f_2.a;
+    DataBindingComponent defaults = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -125,7 +125,7 @@ public abstract class ArcadeUpdateFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static ArcadeUpdateFragmentBinding bind(@NonNull View view) {
-    d_2 defaults = f_2.a;
+    DataBindingComponent defaults = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

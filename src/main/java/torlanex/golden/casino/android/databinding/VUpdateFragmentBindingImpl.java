@@ -133,17 +133,17 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
     // bit.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelMProgressStr((androidx.lifecycle.m_2<java.lang.String>) object, fieldId);
+        return onChangeViewModelMProgressStr((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
       case 1 :
-        return onChangeViewModelMProgress((androidx.lifecycle.m_2<java.lang.Integer>) object, fieldId);
+        return onChangeViewModelMProgress((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
       case 2 :
-        return onChangeViewModelMVersionLiveData((androidx.lifecycle.m_2<java.lang.String>) object, fieldId);
+        return onChangeViewModelMVersionLiveData((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
       case 3 :
-        return onChangeViewModelUpdateTips((androidx.lifecycle.m_2<java.lang.Integer>) object, fieldId);
+        return onChangeViewModelUpdateTips((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelMProgressStr(androidx.lifecycle.m_2<java.lang.String> ViewModelMProgressStr, int fieldId) {
+  private boolean onChangeViewModelMProgressStr(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelMProgressStr, int fieldId) {
     // fieldId 0 means the whole observed object changed. Other field IDs are ignored.
     if (fieldId == 0) {
       synchronized(this) {
@@ -153,7 +153,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
     }
     return false;
   }
-  private boolean onChangeViewModelMProgress(androidx.lifecycle.m_2<java.lang.Integer> ViewModelMProgress, int fieldId) {
+  private boolean onChangeViewModelMProgress(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelMProgress, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -162,7 +162,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
     }
     return false;
   }
-  private boolean onChangeViewModelMVersionLiveData(androidx.lifecycle.m_2<java.lang.String> ViewModelMVersionLiveData, int fieldId) {
+  private boolean onChangeViewModelMVersionLiveData(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelMVersionLiveData, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -171,7 +171,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
     }
     return false;
   }
-  private boolean onChangeViewModelUpdateTips(androidx.lifecycle.m_2<java.lang.Integer> ViewModelUpdateTips, int fieldId) {
+  private boolean onChangeViewModelUpdateTips(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelUpdateTips, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -242,7 +242,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
                 viewModelProgress = null;
             if (viewModel != null) {
                 // read viewModel.mProgress
-                viewModelProgress = viewModel.mProgress;
+                viewModelProgress = viewModel.progressLiveData;
             }
                 updateLiveDataRegistration(1, viewModelProgress);
 
@@ -261,7 +261,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
                 viewModelMVersionLiveData = null;
             if (viewModel != null) {
                 // read viewModel.mVersionLiveData
-                viewModelMVersionLiveData = viewModel.mVersionLiveData;
+                viewModelMVersionLiveData = viewModel.versionLiveData;
             }
                 updateLiveDataRegistration(2, viewModelMVersionLiveData);
 
@@ -276,7 +276,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
                 viewModelUpdateTips = null;
             if (viewModel != null) {
                 // read viewModel.updateTips
-                viewModelUpdateTips = viewModel.updateTips;
+                viewModelUpdateTips = viewModel.tipsLiveData;
             }
                 updateLiveDataRegistration(3, viewModelUpdateTips);
 

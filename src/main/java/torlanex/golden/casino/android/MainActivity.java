@@ -1,0 +1,109 @@
+package torlanex.golden.casino.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.arcade.ArcadeFragment;
+import app.arcade.HostCallback;
+import app.update.UpdateNavigator;
+import app.update2.ArcadeUpdateFragment;
+import app.update2.GameLauncher;
+
+import torlanex.golden.casino.android.databinding.ActivityMainBinding;
+
+import x5.MainViewModel;
+
+/**
+ * The launcher: shows the update screen, which then starts the web game or the arcade here.
+ */
+public class MainActivity extends AppCompatActivity {
+    public ActivityMainBinding binding;
+    public Fragment updateFragment;
+    public ArcadeFragment arcadeFragment;
+    public Fragment gameFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
+        binding.setLifecycleOwner(this);
+        binding.setViewModel(new ViewModelProvider(this).get(MainViewModel.class));
+
+        ArcadeUpdateFragment fragment = new ArcadeUpdateFragment();
+        fragment.gameLauncher = new GameLauncherImpl(this);
+        updateFragment = fragment;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.v_update_fragment_container_view, fragment).commit();
+    }
+
+    /** Makes the arcade fragment, with this activity as its host. */
+    public void prepareArcade() {
+        arcadeFragment = new ArcadeFragment();
+        arcadeFragment.hostCallback = new ArcadeHostCallback(this);
+    }
+
+    /**
+     * Starts the arcade from arcadePath; the page gets the channel, vest host and game config as
+     * its query.
+     */
+    public void startArcade(String channel, String vestHost, String configJson, String arcadePath) {
+        Bundle args = new Bundle();
+        args.putString("arcade_init_data", "channel_id=" + Uri.encode(channel) + "&vest=" + Uri.encode(vestHost)
+                + "&config=" + Uri.encode(configJson));
+        args.putString("arcade_path", arcadePath);
+        arcadeFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.arcade_frag_fragment_container_view, arcadeFragment).commit();
+    }
+
+    /** The arcade's resources are up to date in fileDir: start it. */
+    public void onUpdateComplete(String channelId, String vest, String configJson, String fileDir) {
+        prepareArcade();
+        startArcade(channelId, vest, configJson, fileDir);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** The activity as the web game's host. */
+    public static class UpdateListener {
+        public final MainActivity this$0;
+
+        public UpdateListener(MainActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    /** The activity as the update screen's launcher; also the web game's host. */
+    public static final class GameLauncherImpl extends UpdateListener implements GameLauncher {
+        public GameLauncherImpl(MainActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** The activity as the arcade resource update's navigator. */
+    public static final class UpdateNavigatorImpl implements UpdateNavigator {
+        public final MainActivity this$0;
+
+        public UpdateNavigatorImpl(MainActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    /** The activity as the arcade's host: the update screen and the child web views. */
+    public static final class ArcadeHostCallback implements HostCallback {
+        public final MainActivity this$0;
+
+        public ArcadeHostCallback(MainActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+}
