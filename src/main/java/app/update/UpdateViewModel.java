@@ -28,10 +28,10 @@ import json.JsonParser;
 
 import report.Reporter;
 
-import t6.a0_2;
-import t6.d0_2;
-import t6.f_2;
-import t6.v_2;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class UpdateViewModel extends ViewModel {
     public String apiHost;
@@ -97,37 +97,37 @@ public class UpdateViewModel extends ViewModel {
                         int attempt = 0;
                         boolean reportRequest = reportFirst;
                         while (++attempt <= 3) {
-                            v_2.a_2 urlBuilder = v_2.g(host + "/api/game/getconfig").f();
-                            urlBuilder.a("channel_id", channel);
-                            urlBuilder.a("account", user);
-                            urlBuilder.a("is_vest", "0");
-                            a0_2.a_2 requestBuilder = new a0_2.a_2();
-                            requestBuilder.f(urlBuilder.b());
-                            requestBuilder.b();
-                            a0_2 request = requestBuilder.a();
-                            f_2 call = HttpClientProvider.Holder.INSTANCE.client.c(request);
+                            HttpUrl.Builder urlBuilder = HttpUrl.get(host + "/api/game/getconfig").newBuilder();
+                            urlBuilder.addQueryParameter("channel_id", channel);
+                            urlBuilder.addQueryParameter("account", user);
+                            urlBuilder.addQueryParameter("is_vest", "0");
+                            Request.Builder requestBuilder = new Request.Builder();
+                            requestBuilder.url(urlBuilder.build());
+                            requestBuilder.get();
+                            Request request = requestBuilder.build();
+                            Call call = HttpClientProvider.Holder.INSTANCE.client.newCall(request);
                             if (reportRequest) {
                                 AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                        apiBaseUrl, apiHost, request.b.j, 0, "");
+                                        apiBaseUrl, apiHost, request.url().toString(), 0, "");
                                 Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 11, 4, info));
                                 reportRequest = false;
                             }
                             if (attempt > 1) {
                                 AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                        apiBaseUrl, apiHost, request.b.j, 0, "");
+                                        apiBaseUrl, apiHost, request.url().toString(), 0, "");
                                 Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 11, 3, info));
                             }
                             AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                    apiBaseUrl, apiHost, request.b.j, 0, "");
+                                    apiBaseUrl, apiHost, request.url().toString(), 0, "");
                             try {
-                                d0_2 response = FirebasePerfOkHttpClient.execute(call);
-                                if (response.o()) {
-                                    String body = configJson = response.Q.I();
+                                Response response = FirebasePerfOkHttpClient.execute(call);
+                                if (response.isSuccessful()) {
+                                    String body = configJson = response.body().string();
                                     fetched = new JsonParser().fromJson(body, UpdateConfing.class);
                                     break;
                                 }
-                                info.code = response.N;
-                                info.errorMsg = response.M;
+                                info.code = response.code();
+                                info.errorMsg = response.message();
                             } catch (Exception e) {
                                 Log.d("httpMonitoring", "getUpdateConfing->" + e.getMessage());
                                 info.code = -1;
@@ -156,36 +156,36 @@ public class UpdateViewModel extends ViewModel {
                             if (!cdn.isEmpty() && !channel.isEmpty()) {
                                 int attempt = 0;
                                 while (++attempt <= 3) {
-                                    v_2.a_2 urlBuilder = v_2.g("https://" + cdn + "/appupdate/" + channel + "/appUpdate.json").f();
-                                    urlBuilder.a("version", currentVersion);
-                                    urlBuilder.a("t", String.valueOf(System.currentTimeMillis() / 1000L));
-                                    a0_2.a_2 requestBuilder = new a0_2.a_2();
-                                    requestBuilder.f(urlBuilder.b());
-                                    requestBuilder.b();
-                                    a0_2 request = requestBuilder.a();
-                                    f_2 call = HttpClientProvider.Holder.INSTANCE.client.c(request);
+                                    HttpUrl.Builder urlBuilder = HttpUrl.get("https://" + cdn + "/appupdate/" + channel + "/appUpdate.json").newBuilder();
+                                    urlBuilder.addQueryParameter("version", currentVersion);
+                                    urlBuilder.addQueryParameter("t", String.valueOf(System.currentTimeMillis() / 1000L));
+                                    Request.Builder requestBuilder = new Request.Builder();
+                                    requestBuilder.url(urlBuilder.build());
+                                    requestBuilder.get();
+                                    Request request = requestBuilder.build();
+                                    Call call = HttpClientProvider.Holder.INSTANCE.client.newCall(request);
                                     if (reportFirst) {
                                         AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                                apiBaseUrl, apiHost, request.b.j, 0, "");
+                                                apiBaseUrl, apiHost, request.url().toString(), 0, "");
                                         Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 12, 4, info));
                                         reportFirst = false;
                                     }
                                     if (attempt > 1) {
                                         AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                                apiBaseUrl, apiHost, request.b.j, 0, "");
+                                                apiBaseUrl, apiHost, request.url().toString(), 0, "");
                                         Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 12, 3, info));
                                     }
                                     AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                            apiBaseUrl, apiHost, request.b.j, 0, "");
+                                            apiBaseUrl, apiHost, request.url().toString(), 0, "");
                                     try {
-                                        d0_2 response = FirebasePerfOkHttpClient.execute(call);
-                                        if (response.o()) {
-                                            String body = response.Q.I();
+                                        Response response = FirebasePerfOkHttpClient.execute(call);
+                                        if (response.isSuccessful()) {
+                                            String body = response.body().string();
                                             update = new JsonParser().fromJson(body, AppUpdate.class);
                                             break;
                                         }
-                                        info.code = response.N;
-                                        info.errorMsg = response.M;
+                                        info.code = response.code();
+                                        info.errorMsg = response.message();
                                     } catch (Exception e) {
                                         info.code = -1;
                                         info.errorMsg = e.getMessage();
@@ -381,28 +381,28 @@ public class UpdateViewModel extends ViewModel {
         if (!host.isEmpty() && key != null && !key.isEmpty()) {
             int attempt = 0;
             while (++attempt <= 3) {
-                a0_2.a_2 requestBuilder = new a0_2.a_2();
-                requestBuilder.e(host + "/" + key + ".json");
-                requestBuilder.b();
-                a0_2 request = requestBuilder.a();
-                f_2 call = HttpClientProvider.Holder.INSTANCE.client.c(request);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(host + "/" + key + ".json");
+                requestBuilder.get();
+                Request request = requestBuilder.build();
+                Call call = HttpClientProvider.Holder.INSTANCE.client.newCall(request);
                 if (reportFirst) {
                     AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                            apiBaseUrl, apiHost, request.b.j, 0, "");
+                            apiBaseUrl, apiHost, request.url().toString(), 0, "");
                     Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 10, 4, info));
                     reportFirst = false;
                 }
                 if (attempt > 1) {
                     AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                            apiBaseUrl, apiHost, request.b.j, 0, "");
+                            apiBaseUrl, apiHost, request.url().toString(), 0, "");
                     Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 10, 3, info));
                 }
                 AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                        apiBaseUrl, apiHost, request.b.j, 0, "");
+                        apiBaseUrl, apiHost, request.url().toString(), 0, "");
                 try {
-                    d0_2 response = FirebasePerfOkHttpClient.execute(call);
-                    if (response.o()) {
-                        String body = response.Q.I();
+                    Response response = FirebasePerfOkHttpClient.execute(call);
+                    if (response.isSuccessful()) {
+                        String body = response.body().string();
                         JSONObject object = new JSONObject(body);
                         if (object.has(key)) {
                             String value = object.getString(key);
@@ -413,8 +413,8 @@ public class UpdateViewModel extends ViewModel {
                             return new Pair<>(value, vestValue);
                         }
                     } else {
-                        info.code = response.N;
-                        info.errorMsg = response.M;
+                        info.code = response.code();
+                        info.errorMsg = response.message();
                     }
                 } catch (Exception e) {
                     info.code = -1;
