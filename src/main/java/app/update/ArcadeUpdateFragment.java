@@ -141,7 +141,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             text = MimeUtils.append(text, "C002");
                         }
                         // Cancelling this dialog finishes the activity.
-                        DialogUtils.createDialog(getContext(), text, true, R.drawable.selector_update_alert_reconnect, new com.facebook.h_2(this), new FinishOnCancelListener(ArcadeUpdateFragment.this, 1)
+                        DialogUtils.createDialog(getContext(), text, true, R.drawable.selector_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, false), new FinishOnCancelListener(ArcadeUpdateFragment.this, 1)
                         ).show();
                         break;
                     case 2:
@@ -176,7 +176,7 @@ public class ArcadeUpdateFragment extends Fragment {
                         // string.
                         if (!result.second.isEmpty()) {
                             Context context = getContext();
-                            DialogUtils.createDialog(context, context.getString(R.string.update_alert_force_update), false, R.drawable.selector_update_alert_reinstall, new com.facebook.appevents.codeless.a_2(this, result), new FinishOnCancelListener(ArcadeUpdateFragment.this, 0)).show();
+                            DialogUtils.createDialog(context, context.getString(R.string.update_alert_force_update), false, R.drawable.selector_update_alert_reinstall, new OpenDownloadListener(ArcadeUpdateFragment.this, result), new FinishOnCancelListener(ArcadeUpdateFragment.this, 0)).show();
                         }
                         break;
                 }
@@ -224,7 +224,7 @@ public class ArcadeUpdateFragment extends Fragment {
             } else {
                 text = MimeUtils.append(text, "C001");
             }
-            DialogUtils.createDialog(requireActivity(), text, true, R.drawable.selector_update_alert_reconnect, new RetryDialogListener(this, isReload), new com.facebook.internal.h_2(this)).show();
+            DialogUtils.createDialog(requireActivity(), text, true, R.drawable.selector_update_alert_reconnect, new RetryDialogListener(this, isReload), new FinishOnCancelListener(this, 1)).show();
         }
     }
 

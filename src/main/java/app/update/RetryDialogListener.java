@@ -1,6 +1,6 @@
 package app.update;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import common.DialogUtils;
 
 // 重试弹窗的监听器实现
@@ -27,7 +27,7 @@ public final class RetryDialogListener implements DialogUtils.DialogCallback {
     }
 
     @Override
-    public final void retry(b_2 dialog) {
+    public final void retry(AlertDialog dialog) {
         // Both branches re-run the same check with the retry flag captured when the offline dialog
         // was built.
         switch (kind) {

@@ -15,13 +15,14 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.actionmode.MimeUtils;
 import app.json.JsonParser;
+import app.update.OpenDownloadListener;
 import app.update.RetryDialogListener;
 import app.util.DialogUtils;
 import app.util.NetworkUtils;
@@ -71,9 +72,9 @@ public class ArcadeUpdateFragment extends Fragment {
             } else if (viewModel.arcadeAppUpdate == null) {
                 notice = MimeUtils.concat(notice, "C002");
             }
-            DialogUtils.createAlert(requireActivity(), notice, true, R.drawable.selector_v_update_alert_reconnect, new RetryDialogListener(this, fromCache), new com.facebook.internal.h_2(this)).show();
+            DialogUtils.createAlert(requireActivity(), notice, true, R.drawable.selector_v_update_alert_reconnect, new RetryDialogListener(this, fromCache), new ExitOnCancelListener(this, 1)).show();
         } else {
-            viewModel.tipsLiveData.k(R.string.v_update_tips_check);
+            viewModel.tipsLiveData.setValue(R.string.v_update_tips_check);
             viewModel.setStep(5);
             // Both flags are cleared before the fetchers start. Each fetcher sets its own flag
             // under viewModel.lock and then calls resolveBaseUrl.
@@ -152,7 +153,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             // The raw JSON that was received is reused when present. Otherwise the
                             // parsed config is serialized again.
                             String configJson = (viewModel.lastConfigJson == null || viewModel.lastConfigJson.isEmpty()) ? new JsonParser().toJson(viewModel.arcadeConfig) : viewModel.lastConfigJson;
-                            String channel = viewModel.channel;
+                            String channel = viewModel.channelId;
                             String vestHost = viewModel.vestHost;
                             // The trailing slash is part of the path passed to startArcade.
                             String arcadePath = getContext().getFilesDir().getAbsolutePath() + "/arcade/";
@@ -173,9 +174,9 @@ public class ArcadeUpdateFragment extends Fragment {
                             gameFragment.setArguments(bundle);
                             gameFragment.listener = new MainActivityCallbackWrapper(launcher);
                             FragmentManager fragmentManager = launcher.this$0.getSupportFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.e(R.id.v_game_fragment_container_view, gameFragment, null);
-                            transaction.c();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.v_game_fragment_container_view, gameFragment, null);
+                            transaction.commit();
                         }
                         break;
                     case 3:
@@ -184,7 +185,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             Context context = getContext();
                             DialogUtils.createAlert(context, context.getString(R.string.v_update_alert_force_update),
                                     false, R.drawable.selector_update_alert_reinstall,
-                                    new com.facebook.appevents.codeless.a_2(this, pair), new ExitOnCancelListener(ArcadeUpdateFragment.this, 0)).show();
+                                    new OpenDownloadListener(ArcadeUpdateFragment.this, pair), new ExitOnCancelListener(ArcadeUpdateFragment.this, 0)).show();
                         }
                         break;
                     case 1:
@@ -204,7 +205,7 @@ public class ArcadeUpdateFragment extends Fragment {
                         } else if (viewModel.arcadeAppUpdate == null) {
                             notice = MimeUtils.concat(notice, "C002");
                         }
-                        DialogUtils.createAlert(getContext(), notice, true, R.drawable.selector_v_update_alert_reconnect, new com.facebook.h_2(this), new ExitOnCancelListener(ArcadeUpdateFragment.this, 1)).show();
+                        DialogUtils.createAlert(getContext(), notice, true, R.drawable.selector_v_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, false), new ExitOnCancelListener(ArcadeUpdateFragment.this, 1)).show();
                         break;
                     default:
                 }
@@ -270,7 +271,7 @@ public class ArcadeUpdateFragment extends Fragment {
                 viewModel.vestName = vestName;
                 viewModel.version = "200188.0.25.1";
                 viewModel.downloadPath = downloadPath;
-                viewModel.versionLiveData.k("200188.0.25.1");
+                viewModel.versionLiveData.setValue("200188.0.25.1");
                 Log.d("arcadeUpdateTag", "appPlatformId->" + viewModel.channelId + "\nversion->" + viewModel.version + "\ndownloadPath" + viewModel.downloadPath);
 
                 checkForUpdate(false);
