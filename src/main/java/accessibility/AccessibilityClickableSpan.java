@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Clickable span that performs an accessibility action on its host node when clicked.
  */
@@ -11,10 +13,10 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
 
     public final int spanId;
     public final int actionId;
-    public final AccessibilityActionHost host;
+    public final AccessibilityNodeInfoCompat host;
 
     public AccessibilityClickableSpan(int spanId,
-                                      AccessibilityActionHost host,
+                                      AccessibilityNodeInfoCompat host,
                                       int actionId) {
         this.spanId = spanId;
         this.host = host;
@@ -29,6 +31,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
     public void onClick(View widget) {
         Bundle arguments = new Bundle();
         arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        host.manager.performAction(actionId, arguments);
+        host.performAction(actionId, arguments);
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
-public final class IntentResultContract extends ResultContract {
+public final class IntentResultContract extends ActivityResultContract<Object, Object> {
     @Override
     public final Intent createIntent(Context context, Object obj) {
         // A non-Intent argument fails here with a ClassCastException.

@@ -8,9 +8,7 @@ import android.util.AttributeSet;
 import android.util.StateSet;
 import android.util.Xml;
 
-import com.facebook.R;
-
-import styleable.ColorStateListStyleable;
+import androidx.core.R;
 
 import java.io.IOException;
 
@@ -76,7 +74,7 @@ public final class ColorStateListInflater {
             int j = 0;
 
             // Parse out the color and alphaMod attribute
-            attrs = ColorStateListStyleable.ATTRS;
+            attrs = R.styleable.ColorStateListItem;
             // Without a theme, theme attribute references are not resolved.
             if (theme == null) {
                 a = resources.obtainAttributes(attributeSet, attrs);

@@ -6,42 +6,42 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.c_2;
 
 import java.lang.ref.WeakReference;
 
-public class StandaloneActionMode extends ActionMode implements e_2.a_2 {
+public class StandaloneActionMode extends ActionMode implements MenuBuilder.Callback {
     public WeakReference<View> customViewRef;
     public boolean finished;
     public Context context;
     public ActionBarContextView contextView;
-    public ActionMode.a_3 callback;
-    public e_2 menu;
+    public ActionMode.Callback callback;
+    public MenuBuilder menu;
 
-    public StandaloneActionMode(Context context, ActionBarContextView view, ActionMode.a_3 callback, boolean isFocusable) {
+    public StandaloneActionMode(Context context, ActionBarContextView view, ActionMode.Callback callback, boolean isFocusable) {
         this.context = context;
         this.contextView = view;
         this.callback = callback;
-        e_2 newMenu = new e_2(view.getContext());
-        newMenu.l = 1;
+        MenuBuilder newMenu = new MenuBuilder(view.getContext()).setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = newMenu;
-        newMenu.e = this;
+        newMenu.setCallback(this);
     }
 
-    @Override // app.actionmode.ActionMode
-    public void c() {
+    @Override // androidx.appcompat.view.ActionMode
+    public void finish() {
         if (this.finished) {
             return;
         }
         this.finished = true;
         this.contextView.sendAccessibilityEvent(32);
-        this.callback.b(this);
+        this.callback.onDestroyActionMode(this);
     }
 
-    @Override // app.actionmode.ActionMode
-    public View d() {
+    @Override // androidx.appcompat.view.ActionMode
+    public View getCustomView() {
         WeakReference<View> weakReference = this.customViewRef;
         if (weakReference != null) {
             return weakReference.get();
@@ -49,79 +49,76 @@ public class StandaloneActionMode extends ActionMode implements e_2.a_2 {
         return null;
     }
 
-    @Override // app.actionmode.ActionMode
-    public Menu e() {
+    @Override // androidx.appcompat.view.ActionMode
+    public Menu getMenu() {
         return this.menu;
     }
 
-    @Override // app.actionmode.ActionMode
-    public MenuInflater f() {
-        return new g_2(this.contextView.getContext());
+    @Override // androidx.appcompat.view.ActionMode
+    public MenuInflater getMenuInflater() {
+        return new SupportMenuInflater(this.contextView.getContext());
     }
 
-    @Override // app.actionmode.ActionMode
-    public CharSequence g() {
+    @Override // androidx.appcompat.view.ActionMode
+    public CharSequence getSubtitle() {
         return this.contextView.getSubtitle();
     }
 
-    @Override // app.actionmode.ActionMode
-    public CharSequence h() {
+    @Override // androidx.appcompat.view.ActionMode
+    public CharSequence getTitle() {
         return this.contextView.getTitle();
     }
 
-    @Override // app.actionmode.ActionMode
-    public void i() {
-        this.callback.d(this, this.menu);
+    @Override // androidx.appcompat.view.ActionMode
+    public void invalidate() {
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
-    @Override // app.actionmode.ActionMode
-    public boolean j() {
-        return this.contextView.f0;
+    @Override // androidx.appcompat.view.ActionMode
+    public boolean isTitleOptional() {
+        return this.contextView.isTitleOptional();
     }
 
-    @Override // app.actionmode.ActionMode
-    public void k(View view) {
+    @Override // androidx.appcompat.view.ActionMode
+    public void setCustomView(View view) {
         this.contextView.setCustomView(view);
         this.customViewRef = view != null ? new WeakReference<>(view) : null;
     }
 
-    @Override // app.actionmode.ActionMode
-    public void l(int resId) {
+    @Override // androidx.appcompat.view.ActionMode
+    public void setSubtitle(int resId) {
         this.contextView.setSubtitle(this.context.getString(resId));
     }
 
-    @Override // app.actionmode.ActionMode
-    public void m(CharSequence subtitle) {
+    @Override // androidx.appcompat.view.ActionMode
+    public void setSubtitle(CharSequence subtitle) {
         this.contextView.setSubtitle(subtitle);
     }
 
-    @Override // app.actionmode.ActionMode
-    public void n(int resId) {
+    @Override // androidx.appcompat.view.ActionMode
+    public void setTitle(int resId) {
         this.contextView.setTitle(this.context.getString(resId));
     }
 
-    @Override // app.actionmode.ActionMode
-    public void o(CharSequence title) {
+    @Override // androidx.appcompat.view.ActionMode
+    public void setTitle(CharSequence title) {
         this.contextView.setTitle(title);
     }
 
-    @Override // app.actionmode.ActionMode
-    public void p(boolean titleOptional) {
-        this.L = titleOptional;
+    @Override // androidx.appcompat.view.ActionMode
+    public void setTitleOptionalHint(boolean titleOptional) {
+        super.setTitleOptionalHint(titleOptional);
         this.contextView.setTitleOptional(titleOptional);
     }
 
-    @Override // androidx.appcompat.view.menu.e_2.a_2
-    public void b(e_2 menu) {
-        i();
-        c_2 presenter = this.contextView.N;
-        if (presenter != null) {
-            presenter.n();
-        }
+    @Override // androidx.appcompat.view.menu.MenuBuilder.Callback
+    public void onMenuModeChange(MenuBuilder menu) {
+        invalidate();
+        this.contextView.showOverflowMenu();
     }
 
-    @Override // androidx.appcompat.view.menu.e_2.a_2
-    public boolean a(e_2 menu, MenuItem menuItem) {
-        return this.callback.a(this, menuItem);
+    @Override // androidx.appcompat.view.menu.MenuBuilder.Callback
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
+        return this.callback.onActionItemClicked(this, menuItem);
     }
 }

@@ -1,6 +1,7 @@
 package com.google.firebase.components;
 
 import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import com.google.firebase.inject.Provider;
 
 import java.util.Map;
@@ -40,13 +41,13 @@ public final class c_2 implements Runnable {
         // the default branch.
         switch (this.K) {
             case 0:
-                ComponentRuntime.d((OptionalProvider) this.L, (Provider) this.M);
+                ((OptionalProvider) this.L).set((Provider) this.M);
                 return;
             case 1:
-                ComponentRuntime.c((LazySet) this.L, (Provider) this.M);
+                ((LazySet) this.L).add((Provider) this.M);
                 return;
             default:
-                EventBus.a(((Map.Entry) this.L), (Event) this.M);
+                ((EventHandler) ((Map.Entry) this.L).getKey()).handle((Event) this.M);
                 return;
         }
     }

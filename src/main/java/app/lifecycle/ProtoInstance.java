@@ -1,0 +1,5 @@
+package app.lifecycle;
+
+/** A message instance. */
+public interface ProtoInstance {
+}

@@ -1,0 +1,7 @@
+package common;
+
+/** Marks a second constructor apart from the no-argument one; callers pass null. */
+public final class ConstructorTag {
+    private ConstructorTag() {
+    }
+}
