@@ -79,7 +79,9 @@ def main():
            "-I", FRAMEWORK, "-S", "src/main/res"]
     for r in res_dirs:
         cmd += ["-S", r]
-    cmd += ["-A", "src/main/assets", "-J", R_DIR, "-F", f"{T}/resources.ap_"]
+    if os.path.isdir("src/main/assets"):
+        cmd += ["-A", "src/main/assets"]
+    cmd += ["-J", R_DIR, "-F", f"{T}/resources.ap_"]
     subprocess.run(cmd, check=True)
     app_r = f"{R_DIR}/{APP.replace('.', '/')}/R.java"
     with open(app_r, encoding="utf-8") as h:
