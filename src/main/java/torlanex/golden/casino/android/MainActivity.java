@@ -15,6 +15,10 @@ import app.update.UpdateNavigator;
 import app.update2.ArcadeUpdateFragment;
 import app.update2.GameLauncher;
 
+import game.webview.GameWebViewFragment;
+
+import gamehost.GameWebViewCallbackImpl;
+
 import torlanex.golden.casino.android.databinding.ActivityMainBinding;
 
 import x5.MainViewModel;
@@ -104,6 +108,37 @@ public class MainActivity extends AppCompatActivity {
 
         public ArcadeHostCallback(MainActivity activity) {
             this.this$0 = activity;
+        }
+
+        /** Opens child web view id, hidden until the arcade page shows it. */
+        @Override
+        public void createWebView(String id, String url, String background, boolean close) {
+            GameWebViewFragment fragment = new GameWebViewFragment();
+            Bundle args = new Bundle();
+            args.putString("key_game_file_path", url);
+            args.putString("key_web_view_background", background);
+            args.putBoolean("key_show_close_btn", close);
+            fragment.setArguments(args);
+            fragment.callback = new GameWebViewCallbackImpl(this$0.arcadeFragment, id);
+            this$0.gameFragment = fragment;
+            this$0.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.game_fragment_container_view, fragment).hide(fragment).commit();
+        }
+
+        @Override
+        public void showWebView(String url) {
+            if (this$0.gameFragment != null) {
+                this$0.getSupportFragmentManager().beginTransaction()
+                        .show(this$0.gameFragment).hide(this$0.arcadeFragment).commit();
+            }
+        }
+
+        @Override
+        public void hideWebView(String id) {
+            if (this$0.gameFragment != null) {
+                this$0.getSupportFragmentManager().beginTransaction()
+                        .hide(this$0.gameFragment).show(this$0.arcadeFragment).commit();
+            }
         }
     }
 }
