@@ -34,6 +34,10 @@ public class MainActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setLifecycleOwner(this);
         binding.setViewModel(new ViewModelProvider(this).get(MainViewModel.class));
+        if (getString(R.string.real_channel_id).isEmpty()) {
+            showArcadeUpdate();
+            return;
+        }
 
         ArcadeUpdateFragment fragment = new ArcadeUpdateFragment();
         fragment.gameLauncher = new GameLauncherImpl(this);
@@ -60,6 +64,18 @@ public class MainActivity extends AppCompatActivity {
         arcadeFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.arcade_frag_fragment_container_view, arcadeFragment).commit();
+    }
+
+    /**
+     * The arcade resource update (app.update), which takes its channel from the arcade's version:
+     * the start screen when no real_channel_id is set. It ends in onUpdateComplete.
+     */
+    public void showArcadeUpdate() {
+        app.update.ArcadeUpdateFragment fragment = new app.update.ArcadeUpdateFragment();
+        fragment.listener = new UpdateNavigatorImpl(this);
+        updateFragment = fragment;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.v_update_fragment_container_view, fragment).commit();
     }
 
     /** The arcade's resources are up to date in fileDir: start it. */
