@@ -30,6 +30,8 @@ public class GameServer {
         public final String path;
         public final String query;
         public final String body;
+        /** The request's headers, looked up by any case of the name. */
+        public Map<String, List<String>> headers = Map.of();
 
         Received(String method, String host, String path, String query, String body) {
             this.method = method;
@@ -94,6 +96,7 @@ public class GameServer {
         String path = exchange.getRequestURI().getPath();
         Received request = new Received(exchange.getRequestMethod(), host, path, exchange.getRequestURI().getQuery(),
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        request.headers = exchange.getRequestHeaders();
         received.add(request);
         byte[] body = null;
         Function<Received, String> handler = handlers.get(path);
