@@ -33,7 +33,7 @@ import s5.ConfigManager;
 /** MyApplication's start with zalo_app_id set (the test network's resources, mcc999) and without. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaloStartTest {
-    private final MyApplication app = RuntimeEnvironment.getApplication();
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final File ddinfo2 = new File(app.getNoBackupFilesDir(), "ddinfo2");
     private SharedPreferences prefs;
 
