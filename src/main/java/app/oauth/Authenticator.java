@@ -7,9 +7,6 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import zalo.login.RefreshCallback;
-import zalo.login.RefreshTokenTask;
-
 /** Starts Zalo logins and checks saved refresh tokens. */
 public class Authenticator {
     public final Context context;
@@ -28,7 +25,7 @@ public class Authenticator {
         ZaloSdk.instance.session.start(activity, type, codeChallenge, silent, extInfo, prompt);
     }
 
-    /** A refresh token that is there for a set-up app goes on to the refresh, else a fresh login starts. */
+    /** Tells the listener whether the refresh token is there for a set-up app. */
     public class CheckRefreshTokenTask extends AsyncTask<Void, Void, Boolean> {
         public final Context context;
         public final String refreshToken;
@@ -47,12 +44,7 @@ public class Authenticator {
 
         @Override
         protected void onPostExecute(Boolean valid) {
-            RefreshCallback callback = (RefreshCallback) listener;
-            if (valid) {
-                new RefreshTokenTask(callback).run();
-            } else {
-                callback.loginManager.startLogin(callback.activity);
-            }
+            listener.onChecked(valid);
         }
     }
 }

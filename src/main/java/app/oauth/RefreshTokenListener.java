@@ -1,5 +1,6 @@
 package app.oauth;
 
-/** Who a refresh token check reports to; zalo.login.RefreshCallback is the one kind. */
+/** Told whether a saved refresh token can be used. */
 public interface RefreshTokenListener {
+    void onChecked(boolean valid);
 }

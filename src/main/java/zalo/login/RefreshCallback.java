@@ -17,4 +17,14 @@ public class RefreshCallback implements RefreshTokenListener {
         this.activity = activity;
         this.refreshToken = refreshToken;
     }
+
+    /** A usable token goes on to RefreshTokenTask, else a fresh login starts. */
+    @Override
+    public void onChecked(boolean valid) {
+        if (valid) {
+            new RefreshTokenTask(this).run();
+        } else {
+            loginManager.startLogin(activity);
+        }
+    }
 }
