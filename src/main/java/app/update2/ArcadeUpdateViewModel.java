@@ -109,7 +109,7 @@ public class ArcadeUpdateViewModel extends ViewModel {
                 }
                 setStep(30);
                 if (appUpdate == null) {
-                    appUpdate = fetchAppUpdate(config.Data.domain.cdn, vestId);
+                    appUpdate = fetchAppUpdate(config.Data.domain.cdn);
                 }
                 if (appUpdate == null) {
                     resultLiveData.postValue(new Pair<>(1, null));
@@ -144,7 +144,7 @@ public class ArcadeUpdateViewModel extends ViewModel {
                     }
                     setStep(85);
                     if (arcadeAppUpdate == null) {
-                        arcadeAppUpdate = fetchAppUpdate(arcadeConfig.Data.domain.cdn, channelId);
+                        arcadeAppUpdate = fetchAppUpdate(arcadeConfig.Data.domain.cdn);
                     }
                     if (arcadeAppUpdate == null) {
                         resultLiveData.postValue(new Pair<>(1, null));
@@ -198,11 +198,11 @@ public class ArcadeUpdateViewModel extends ViewModel {
         return null;
     }
 
-    private AppUpdate fetchAppUpdate(String cdn, String channel) {
+    private AppUpdate fetchAppUpdate(String cdn) {
         if (cdn == null || cdn.isEmpty()) {
             return null;
         }
-        HttpUrl.Builder url = HttpUrl.get("https://" + cdn + "/appupdate/" + channel + "/appUpdate.json").newBuilder()
+        HttpUrl.Builder url = HttpUrl.get("https://" + cdn + "/appupdate/" + channelId + "/appUpdate.json").newBuilder()
                 .addQueryParameter("version", version)
                 .addQueryParameter("t", String.valueOf(System.currentTimeMillis() / 1000L));
         try {
