@@ -1,0 +1,135 @@
+package torlanex.golden.casino.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.arcade.ArcadeFragment;
+import app.webgame.filechooser.WebGameFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String CONFIG = "api.golden.example/api/game/getconfig";
+    private static final String UPDATE = "cdn.golden.example/appupdate/1/appUpdate.json";
+    private Launch launch;
+
+    @After
+    public void stop() {
+        if (launch != null) {
+            launch.stop();
+        }
+    }
+
+    private Fragment shownIn(int containerId) {
+        return launch.activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    private AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String config(int vestUpdateStatus) {
+        return "{\"Code\":20000,\"Data\":{\"domain\":{\"cdn\":\"cdn.golden.example\",\"game\":\"game.golden.example\"},"
+                + "\"appUpdateStatus\":1,\"vestUpdateStatus\":" + vestUpdateStatus + "},\"Message\":\"success\"}";
+    }
+
+    @Test
+    public void answeringServersStartTheWebGameAfterTheFullProgress() throws Exception {
+        launch = Launch.start();
+        List<String> shown = Launch.visibleTexts(launch.activity.findViewById(R.id.v_update_fragment_container_view));
+        assertTrue(shown.toString(), shown.contains("100%") && shown.contains("200188.0.25.1"));
+        WebGameFragment game = (WebGameFragment) shownIn(R.id.v_game_fragment_container_view);
+        assertEquals("file:///android_asset/game/index_Android.html?channel_id=1&vest_id=200188"
+                        + "&svr=https://game.golden.example&appSystem=Android",
+                game.getArguments().getString("key_game_file_path"));
+        assertEquals(View.GONE, launch.activity.binding.sdkTestContainer.getVisibility());
+    }
+
+    @Test
+    public void aConfigLeadingToTheArcadeStartsIt() throws Exception {
+        String arcade = "{\"1\":\"https://arcade.golden.example\",\"vest\":\"vest.golden.example\"}";
+        launch = Launch.start(CONFIG, config(1), "arcade-config.example/domain/1.json", arcade,
+                "storage.googleapis.com/arcade-config/1.json", arcade,
+                "arcade.golden.example/api/game/getconfig", config(0));
+        ArcadeFragment fragment = (ArcadeFragment) shownIn(R.id.arcade_frag_fragment_container_view);
+        assertEquals(launch.activity.arcadeFragment, fragment);
+        assertTrue(fragment.getArguments().getString("arcade_init_data").startsWith("channel_id=1&vest=vest.golden.example&config="));
+        assertEquals(launch.activity.getFilesDir().getAbsolutePath() + "/arcade/",
+                fragment.getArguments().getString("arcade_path"));
+        assertEquals(1, launch.server.received("/api/game/getconfig").stream().filter(r -> r.host.equals("arcade.golden.example")).count());
+    }
+
+    @Test
+    public void aReinstallShowsTheForceUpdateDialogThatOpensTheDownload() throws Exception {
+        launch = Launch.start(UPDATE, "{\"Android\":{\"new_version\":\"200188.0.26.0\",\"reinstall_version\":\"200188.0.26.0\","
+                + "\"downLoadUrl\":\"https://cdn.golden.example/app.apk\"}}");
+        AlertDialog dialog = dialog();
+        assertEquals(launch.activity.getString(R.string.v_update_alert_force_update), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent opened = shadowOf(launch.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://cdn.golden.example/app.apk", opened.getDataString());
+        assertNull(shownIn(R.id.v_game_fragment_container_view));
+    }
+
+    @Test
+    public void offlineShowsReconnectWhoseRetryChecksAgain() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launch = Launch.start();
+        AlertDialog dialog = dialog();
+        assertEquals(launch.activity.getString(R.string.v_update_alert_offline) + "C001", message(dialog));
+        assertTrue(launch.server.received.isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        launch.settle();
+        assertTrue(shownIn(R.id.v_game_fragment_container_view) instanceof WebGameFragment);
+    }
+
+    @Test
+    public void aMissingAnswerShowsReconnectWithItsCodeAndCancelFinishes() throws Exception {
+        String[][] cases = {
+                {"C001", "arcade-config.example/domain/200188.json", "storage.googleapis.com/arcade-config/200188.json"},
+                {"C004", CONFIG, CONFIG},
+                {"C002", UPDATE, UPDATE}};
+        for (String[] missing : cases) {
+            launch = Launch.start(missing[1], null, missing[2], null);
+            AlertDialog dialog = dialog();
+            assertEquals(launch.activity.getString(R.string.v_update_alert_offline) + missing[0], message(dialog));
+            dialog.cancel();
+            assertTrue(launch.activity.isFinishing());
+            assertNull(shownIn(R.id.v_game_fragment_container_view));
+            launch.stop();
+            launch = null;
+        }
+    }
+}
