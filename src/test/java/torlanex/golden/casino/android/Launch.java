@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -34,6 +35,7 @@ public final class Launch {
     public final GameServer server;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
+    private final Set<Thread> before = Thread.getAllStackTraces().keySet();
 
     private Launch(GameServer server) {
         this.server = server;
@@ -79,19 +81,21 @@ public final class Launch {
 
     /**
      * Runs the main looper (its clock too) while the app's threads talk to the stand-in, until no
-     * request has come and no task run for half a second, or ten seconds passed.
+     * thread started since the launch is running and no task has run for 0.4 s, or 10 s passed.
      */
     public void settle() {
         idleUntil(new BooleanSupplier() {
-            int requests = -1;
             int quiet = 0;
 
             @Override
             public boolean getAsBoolean() {
-                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.received.size() != requests;
-                requests = server.received.size();
+                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    Thread.State state = thread.getState();
+                    busy |= !before.contains(thread) && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED);
+                }
                 quiet = busy ? 0 : quiet + 1;
-                return quiet >= 25;
+                return quiet >= 10;
             }
         });
     }

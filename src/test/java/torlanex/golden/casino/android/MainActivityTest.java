@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,6 +95,7 @@ public class MainActivityTest {
         AlertDialog dialog = dialog();
         assertEquals(launch.activity.getString(R.string.v_update_alert_force_update), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(launch.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://cdn.golden.example/app.apk", opened.getDataString());
@@ -126,6 +128,7 @@ public class MainActivityTest {
             AlertDialog dialog = dialog();
             assertEquals(launch.activity.getString(R.string.v_update_alert_offline) + missing[0], message(dialog));
             dialog.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(launch.activity.isFinishing());
             assertNull(shownIn(R.id.v_game_fragment_container_view));
             launch.stop();
