@@ -37,20 +37,30 @@ public class ZaloStartTest {
     private final File ddinfo2 = new File(app.getNoBackupFilesDir(), "ddinfo2");
     private SharedPreferences prefs;
 
-    /** A new process's SDK singletons; the saved config stays valid unless a test says otherwise. */
     @Before
     public void freshProcess() {
+        prefs = freshProcess(app);
+    }
+
+    /** A new process's SDK singletons; the saved config stays valid unless a test says otherwise. */
+    static SharedPreferences freshProcess(MyApplication app) {
         EltaRex.instance = new EltaRex();
         ZaloSdk.instance = new ZaloSdk();
         ConfigManager.instance = new ConfigManager();
         ZaloApplication.tracker = new Tracker();
-        prefs = app.getSharedPreferences("zalo_sdk_preferences", 0);
+        SharedPreferences prefs = app.getSharedPreferences("zalo_sdk_preferences", 0);
         prefs.edit().putLong("PREFERCE_EXPIRE_TIME", System.currentTimeMillis() + 60_000).commit();
+        return prefs;
+    }
+
+    /** Starts the app again with the test network's resources, where zalo_app_id is set. */
+    static void startWithZalo(MyApplication app) {
+        RuntimeEnvironment.setQualifiers("mcc999");
+        app.onCreate();
     }
 
     private void startWithZalo() {
-        RuntimeEnvironment.setQualifiers("mcc999");
-        app.onCreate();
+        startWithZalo(app);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
