@@ -22,6 +22,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import report.Reporter;
+
 import torlanex.golden.casino.android.R;
 
 /**
@@ -107,6 +109,7 @@ public class ArcadeUpdateViewModel extends ViewModel {
                     resultLiveData.postValue(new Pair<>(1, null));
                     return;
                 }
+                Reporter.Holder.INSTANCE.setGameHost(config.Data.domain.game);
                 setStep(30);
                 if (appUpdate == null) {
                     appUpdate = fetchAppUpdate(config.Data.domain.cdn);

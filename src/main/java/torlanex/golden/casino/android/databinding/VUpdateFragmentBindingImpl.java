@@ -238,60 +238,60 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
             }
         }
         if ((dirtyFlags & 0x62L) != 0) {
-                // read viewModel.mProgress
+                // read viewModel.progressLiveData
                 viewModelProgress = null;
             if (viewModel != null) {
-                // read viewModel.mProgress
+                // read viewModel.progressLiveData
                 viewModelProgress = viewModel.progressLiveData;
             }
                 updateLiveDataRegistration(1, viewModelProgress);
 
 
             if (viewModelProgress != null) {
-                // read viewModel.mProgress.getValue()
+                // read viewModel.progressLiveData.getValue()
                 viewModelProgressGetValue = viewModelProgress.getValue();
             }
 
 
-            // read safeUnbox(viewModel.mProgress.getValue())
+            // read safeUnbox(viewModel.progressLiveData.getValue())
             viewModelProgressGetValueInt = androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-                // read viewModel.mVersionLiveData
+                // read viewModel.versionLiveData
                 viewModelMVersionLiveData = null;
             if (viewModel != null) {
-                // read viewModel.mVersionLiveData
+                // read viewModel.versionLiveData
                 viewModelMVersionLiveData = viewModel.versionLiveData;
             }
                 updateLiveDataRegistration(2, viewModelMVersionLiveData);
 
 
             if (viewModelMVersionLiveData != null) {
-                // read viewModel.mVersionLiveData.getValue()
+                // read viewModel.versionLiveData.getValue()
                 viewModelMVersionLiveDataGetValue = viewModelMVersionLiveData.getValue();
             }
         }
         if ((dirtyFlags & 0x68L) != 0) {
-                // read viewModel.updateTips
+                // read viewModel.tipsLiveData
                 viewModelUpdateTips = null;
             if (viewModel != null) {
-                // read viewModel.updateTips
+                // read viewModel.tipsLiveData
                 viewModelUpdateTips = viewModel.tipsLiveData;
             }
                 updateLiveDataRegistration(3, viewModelUpdateTips);
 
 
             if (viewModelUpdateTips != null) {
-                // read viewModel.updateTips.getValue()
+                // read viewModel.tipsLiveData.getValue()
                 viewModelUpdateTipsGetValue = viewModelUpdateTips.getValue();
             }
 
 
-            // read safeUnbox(viewModel.updateTips.getValue())
+            // read safeUnbox(viewModel.tipsLiveData.getValue())
             viewModelUpdateTipsGetValueInt = androidx.databinding.ViewDataBinding.safeUnbox(viewModelUpdateTipsGetValue);
         }
     }
-    // Example: a change to mProgress sets only 0x2. 0x2 & 0x62 is nonzero while 0x61, 0x64 and
+    // Example: a change to progressLiveData sets only 0x2. 0x2 & 0x62 is nonzero while 0x61, 0x64 and
     // 0x68 give zero, so only the progress bar is updated.
     if ((dirtyFlags & 0x62L) != 0) {
 
@@ -299,7 +299,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
     }
     if ((dirtyFlags & 0x68L) != 0) {
 
-        // setText(int) treats the value as a string resource ID, so updateTips must hold one.
+        // setText(int) treats the value as a string resource ID, so tipsLiveData must hold one.
         this.arcadeUpdateTipsStroke.setText(viewModelUpdateTipsGetValueInt);
         this.boundView3.setText(viewModelUpdateTipsGetValueInt);
     }
@@ -361,9 +361,9 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
       flag 0 (0x1L): viewModel.mProgressStr
-      flag 1 (0x2L): viewModel.mProgress
-      flag 2 (0x4L): viewModel.mVersionLiveData
-      flag 3 (0x8L): viewModel.updateTips
+      flag 1 (0x2L): viewModel.progressLiveData
+      flag 2 (0x4L): viewModel.versionLiveData
+      flag 3 (0x8L): viewModel.tipsLiveData
       flag 4 (0x10L): fragment
       flag 5 (0x20L): viewModel
       flag 6 (0x40L): null
