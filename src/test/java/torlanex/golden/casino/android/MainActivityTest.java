@@ -64,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void answeringServersStartTheWebGameAfterTheFullProgress() throws Exception {
-        launch = Launch.start();
+        launch = Launch.start(CONFIG, config(0));
         List<String> shown = Launch.visibleTexts(launch.activity.findViewById(R.id.v_update_fragment_container_view));
         assertTrue(shown.toString(), shown.contains("100%") && shown.contains("200188.0.25.1"));
         WebGameFragment game = (WebGameFragment) shownIn(R.id.v_game_fragment_container_view);
@@ -76,16 +76,14 @@ public class MainActivityTest {
 
     @Test
     public void aConfigLeadingToTheArcadeStartsIt() throws Exception {
-        String arcade = "{\"1\":\"https://arcade.golden.example\",\"vest\":\"vest.golden.example\"}";
-        launch = Launch.start(CONFIG, config(1), "arcade-config.example/domain/1.json", arcade,
-                "storage.googleapis.com/arcade-config/1.json", arcade,
-                "arcade.golden.example/api/game/getconfig", config(0));
+        launch = Launch.start();
         ArcadeFragment fragment = (ArcadeFragment) shownIn(R.id.arcade_frag_fragment_container_view);
         assertEquals(launch.activity.arcadeFragment, fragment);
         assertTrue(fragment.getArguments().getString("arcade_init_data").startsWith("channel_id=1&vest=vest.golden.example&config="));
         assertEquals(launch.activity.getFilesDir().getAbsolutePath() + "/arcade/",
                 fragment.getArguments().getString("arcade_path"));
-        assertEquals(1, launch.server.received("/api/game/getconfig").stream().filter(r -> r.host.equals("arcade.golden.example")).count());
+        assertTrue(launch.server.received("/api/game/getconfig").stream()
+                .anyMatch(r -> r.query.contains("channel_id=1&") && r.query.endsWith("is_vest=0")));
     }
 
     @Test
@@ -107,7 +105,7 @@ public class MainActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        launch = Launch.start();
+        launch = Launch.start(CONFIG, config(0));
         AlertDialog dialog = dialog();
         assertEquals(launch.activity.getString(R.string.v_update_alert_offline) + "C001", message(dialog));
         assertTrue(launch.server.received.isEmpty());
