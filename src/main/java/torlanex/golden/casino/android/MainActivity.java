@@ -23,6 +23,9 @@ import torlanex.golden.casino.android.databinding.ActivityMainBinding;
 
 import x5.MainViewModel;
 
+import zalo.login.ActivityResultTask;
+import zalo.login.ZaloLoginManager;
+
 /**
  * The launcher: shows the update screen, which then starts the web game or the arcade here.
  */
@@ -91,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        new ActivityResultTask(ZaloLoginManager.getInstance(), this, requestCode, resultCode, data).run();
     }
 
     /** The activity as the web game's host. */
