@@ -127,6 +127,7 @@ public class ZaloLoginTest {
     public void error4WithABrowserStartsTheWebLogin() {
         IntentFilter browsable = new IntentFilter(Intent.ACTION_VIEW);
         browsable.addDataScheme("https");
+        browsable.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, browsable);
