@@ -15,9 +15,15 @@ import app.update.UpdateNavigator;
 import app.update2.ArcadeUpdateFragment;
 import app.update2.GameLauncher;
 
+import facebook.FacebookLoginHelper;
+
 import game.webview.GameWebViewFragment;
 
 import gamehost.GameWebViewCallbackImpl;
+
+import line.LineLoginHelper;
+
+import push.PushMessageManager;
 
 import torlanex.golden.casino.android.databinding.ActivityMainBinding;
 
@@ -38,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setLifecycleOwner(this);
         binding.setViewModel(new ViewModelProvider(this).get(MainViewModel.class));
+        PushMessageManager.Holder.INSTANCE.readClickData(getIntent());
 
         ArcadeUpdateFragment fragment = new ArcadeUpdateFragment();
         fragment.gameLauncher = new GameLauncherImpl(this);
@@ -75,6 +82,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        FacebookLoginHelper.Holder.INSTANCE.onActivityResult(requestCode, resultCode, data);
+        LineLoginHelper.Holder.INSTANCE.onActivityResult(requestCode, resultCode, data);
     }
 
     /** The activity as the web game's host. */
@@ -108,6 +117,15 @@ public class MainActivity extends AppCompatActivity {
 
         public ArcadeHostCallback(MainActivity activity) {
             this.this$0 = activity;
+        }
+
+        /** The arcade page is up: the update screen over it goes. */
+        @Override
+        public void closeSplashscreen() {
+            if (this$0.updateFragment != null) {
+                this$0.getSupportFragmentManager().beginTransaction().remove(this$0.updateFragment).commit();
+                this$0.updateFragment = null;
+            }
         }
 
         /** Opens child web view id, hidden until the arcade page shows it. */
