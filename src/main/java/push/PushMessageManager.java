@@ -32,6 +32,7 @@ public class PushMessageManager {
     /** Keeps the launch intent's extras (a tapped notification's data) as JSON. */
     public void readClickData(Intent launchIntent) {
         Bundle extras = launchIntent == null ? null : launchIntent.getExtras();
+        clickData = null;
         if (extras == null) {
             return;
         }
