@@ -1,0 +1,6 @@
+package app.oauth;
+
+/** Told whether a saved refresh token can be used. */
+public interface RefreshTokenListener {
+    void onChecked(boolean valid);
+}
