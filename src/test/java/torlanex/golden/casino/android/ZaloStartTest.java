@@ -29,6 +29,7 @@ import eltarex.Tracker;
 import exception.ZaloSdkException;
 import gameserver.GameServer;
 import s5.ConfigManager;
+import zalo.login.ZaloLoginManager;
 
 /** MyApplication's start with zalo_app_id set (the test network's resources, mcc999) and without. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class ZaloStartTest {
         EltaRex.instance = new EltaRex();
         ZaloSdk.instance = new ZaloSdk();
         ConfigManager.instance = new ConfigManager();
+        ZaloLoginManager.InstanceHolder.INSTANCE = new ZaloLoginManager();
         ZaloApplication.tracker = new Tracker();
         SharedPreferences prefs = app.getSharedPreferences("zalo_sdk_preferences", 0);
         prefs.edit().putLong("PREFERCE_EXPIRE_TIME", System.currentTimeMillis() + 60_000).commit();
