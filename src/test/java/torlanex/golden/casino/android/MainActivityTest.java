@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.arcade.ArcadeFragment;
 import app.webgame.filechooser.WebGameFragment;
@@ -72,6 +73,7 @@ public class MainActivityTest {
                         + "&svr=https://game.golden.example&appSystem=Android",
                 game.getArguments().getString("key_game_file_path"));
         assertEquals(View.GONE, launch.activity.binding.sdkTestContainer.getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("activityLifecycle").stream().anyMatch(log -> log.msg.startsWith("resumed->")));
     }
 
     @Test
