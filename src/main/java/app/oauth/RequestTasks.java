@@ -13,9 +13,12 @@ public class RequestTasks {
 
     public static class OAuthTask extends AsyncTask<HttpRequest, Void, JSONObject> {
         public final WeakReference<JsonCallback> callback;
+        /** Held until the answer is in: the callers' anonymous callbacks have no other holder. */
+        private JsonCallback pending;
 
         public OAuthTask(WeakReference<JsonCallback> callback) {
             this.callback = callback;
+            this.pending = callback.get();
         }
 
         @Override
@@ -26,6 +29,7 @@ public class RequestTasks {
         @Override
         protected void onPostExecute(JSONObject json) {
             JsonCallback callback = this.callback.get();
+            pending = null;
             if (callback != null) {
                 callback.onResult(json);
             }
