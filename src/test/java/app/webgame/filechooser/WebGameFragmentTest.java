@@ -14,18 +14,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,27 +34,36 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import torlanex.golden.casino.android.Launch;
+import torlanex.golden.casino.android.MainActivity;
 import torlanex.golden.casino.android.R;
 import torlanex.golden.casino.android.wiget.MyWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebGameFragmentTest {
-    static final String URL = "file:///android_asset/game/index_Android.html?channel_id=1";
+    static final String URL = "file:///android_asset/game/index_Android.html?channel_id=1&vest_id=200188"
+            + "&svr=https://game.golden.example&appSystem=Android";
+    static final String CONFIG = "{\"Code\":20000,\"Data\":{\"domain\":{\"cdn\":\"cdn.golden.example\","
+            + "\"game\":\"game.golden.example\"},\"appUpdateStatus\":1,\"vestUpdateStatus\":0},\"Message\":\"success\"}";
     private final List<Uri[]> answers = new ArrayList<>();
-    private ActivityController<AppCompatActivity> controller;
-    private AppCompatActivity activity;
+    private Launch launch;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
     private WebGameFragment fragment;
     private MyWebView web;
 
-    private void start() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        activity = controller.get();
-        fragment = new WebGameFragment();
-        Bundle args = new Bundle();
-        args.putString("key_game_file_path", URL);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** MainActivity's update check leads to the web game (the launch's result a). */
+    private void start() throws Exception {
+        launch = Launch.start("api.golden.example/api/game/getconfig", CONFIG);
+        controller = launch.controller;
+        activity = launch.activity;
+        fragment = (WebGameFragment) activity.getSupportFragmentManager().findFragmentById(R.id.v_game_fragment_container_view);
         web = fragment.webView;
+    }
+
+    @After
+    public void stop() {
+        launch.stop();
     }
 
     /** Installs a system app that answers action (and type); chooser rows show its label. */
@@ -90,7 +98,7 @@ public class WebGameFragmentTest {
     }
 
     @Test
-    public void loadsTheGameAndReadsTheAccountWhenFinished() {
+    public void loadsTheGameAndReadsTheAccountWhenFinished() throws Exception {
         start();
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.vPlusEnabled);
@@ -99,7 +107,22 @@ public class WebGameFragmentTest {
     }
 
     @Test
-    public void backWalksTheHistoryThenFinishes() {
+    public void thePagesCommitRemovesTheUpdateScreenOnce() throws Exception {
+        start();
+        Fragment update = activity.updateFragment;
+        int views = activity.binding.multipleFragContentView.getChildCount();
+        shadowOf(web).getWebViewClient().onPageCommitVisible(web, URL);
+        launch.settle();
+        assertNull(activity.updateFragment);
+        assertFalse(update.isAdded());
+        assertNull(activity.findViewById(R.id.v_update_fragment_container_view));
+        shadowOf(web).getWebViewClient().onPageCommitVisible(web, URL);
+        launch.settle();
+        assertEquals(views - 1, activity.binding.multipleFragContentView.getChildCount());
+    }
+
+    @Test
+    public void backWalksTheHistoryThenFinishes() throws Exception {
         start();
         shadowOf(web).setCanGoBack(true);
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -111,7 +134,7 @@ public class WebGameFragmentTest {
     }
 
     @Test
-    public void pauseAndResumeReachThePage() {
+    public void pauseAndResumeReachThePage() throws Exception {
         start();
         controller.pause();
         assertEquals("javascript:document.dispatchEvent(new Event('pause'))", shadowOf(web).getLastEvaluatedJavascript());
@@ -121,7 +144,7 @@ public class WebGameFragmentTest {
     }
 
     @Test
-    public void aCoveredWindowPadsTheGameAboveTheKeyboard() {
+    public void aCoveredWindowPadsTheGameAboveTheKeyboard() throws Exception {
         start();
         View root = fragment.getView();
         root.layout(0, 0, 320, 1000);
