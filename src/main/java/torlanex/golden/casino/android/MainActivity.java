@@ -29,6 +29,9 @@ import torlanex.golden.casino.android.databinding.ActivityMainBinding;
 
 import x5.MainViewModel;
 
+import zalo.login.ActivityResultTask;
+import zalo.login.ZaloLoginManager;
+
 /**
  * The launcher: shows the update screen, which then starts the web game or the arcade here.
  */
@@ -100,6 +103,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         FacebookLoginHelper.Holder.INSTANCE.onActivityResult(requestCode, resultCode, data);
         LineLoginHelper.Holder.INSTANCE.onActivityResult(requestCode, resultCode, data);
+        new ActivityResultTask(ZaloLoginManager.getInstance(), this, requestCode, resultCode, data).run();
     }
 
     /** The activity as the web game's host. */
