@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import torlanex.golden.casino.android.Launch;
 import torlanex.golden.casino.android.MainActivity;
@@ -66,8 +69,14 @@ public class WebGameFragmentTest {
         launch.stop();
     }
 
-    /** Installs a system app that answers action (and type); chooser rows show its label. */
+    /**
+     * Installs a system app that answers action (and type); chooser rows show its label. Also makes
+     * FileProvider forget the roots it kept from an earlier test's data directory.
+     */
     public static void install(Activity activity, String pkg, String action, String type) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ComponentName name = new ComponentName(pkg, pkg + ".Main");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(name).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
         IntentFilter filter = new IntentFilter(action);
