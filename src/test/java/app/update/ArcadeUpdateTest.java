@@ -86,7 +86,7 @@ public class ArcadeUpdateTest {
         assertTrue(new File(activity.getFilesDir(), "arcade/index.html").isFile());
         assertEquals("1.0.0.1", ArcadeUpdateFragment.readCachedVersion(activity));
         assertEquals(1, server.received("/arcade/arcade.zip").size());
-        assertEquals(100, (int) ((ArcadeUpdateFragment) activity.updateFragment).viewModel.progress.getValue());
+        assertTrue(Launch.visibleTexts(activity.updateFragment.requireView()).contains("100%"));
     }
 
     @Test
@@ -95,6 +95,7 @@ public class ArcadeUpdateTest {
         waitFor(() -> arcadePath(activity) != null);
         assertEquals(activity.getFilesDir().getAbsolutePath() + "/arcade/", arcadePath(activity));
         assertEquals(0, server.received("/arcade/arcade.zip").size());
+        assertTrue(Launch.visibleTexts(activity.updateFragment.requireView()).contains("200188.2.0.0"));
     }
 
     @Test
