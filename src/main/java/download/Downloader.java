@@ -19,8 +19,7 @@ public class Downloader {
     public void download(String url, String path, DownloadListener listener) {
         File file = new File(path);
         file.getParentFile().mkdirs();
-        Request request = new Request.Builder().url(url).build();
-        try (Response response = HttpClientProvider.Holder.INSTANCE.client.newCall(request).execute()) {
+        try (Response response = HttpClientProvider.Holder.INSTANCE.client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 listener.onDownloadFailed(response.code() + " " + response.message());
                 return;
