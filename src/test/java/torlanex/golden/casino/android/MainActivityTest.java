@@ -77,6 +77,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void everyStartSendsThePlatformReport() throws Exception {
+        launch = Launch.start(CONFIG, config(0));
+        report.Reporter.Holder.INSTANCE.setGameHost("game.golden.example");
+        launch.server.received.clear();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(launch.server.await(report.Reporter.PLATFORM_PATH, 1, 5000).stream()
+                .anyMatch(r -> r.host.equals("game.golden.example") && r.body.contains("\"type\":22")));
+    }
+
+    @Test
     public void aConfigLeadingToTheArcadeStartsIt() throws Exception {
         launch = Launch.start();
         ArcadeFragment fragment = (ArcadeFragment) shownIn(R.id.arcade_frag_fragment_container_view);

@@ -15,12 +15,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import torlanex.golden.casino.android.databinding.LayoutGameFullscreenInputBinding;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PipelineTest {
     @Test
     public void fullscreenInputInflatesAndSeesPreImeKeys() {
