@@ -9,10 +9,12 @@ import java.util.concurrent.Executor;
 
 /**
  * Takes the activity lifecycle on its background executor: keeps each activity's last event
- * (0 started, 1 resumed, 2 paused, 3 stopped, 4 destroyed) and the state it was created with,
- * which it gives back when the activity saves its state.
+ * (0 started, 1 resumed, 2 paused, 3 stopped, 4 destroyed) and its own state, kept under
+ * {@link #STATE_KEY} in the state the activity was created with, which it gives back under that key
+ * when the activity saves its state.
  */
 public final class TaskRunner {
+    static final String STATE_KEY = "app.lifecycle.TaskRunner";
     public final Executor backgroundExecutor;
     private final Map<Activity, Integer> lastEvents = new WeakHashMap<>();
     private final Map<Activity, Bundle> states = new WeakHashMap<>();
@@ -22,7 +24,8 @@ public final class TaskRunner {
     }
 
     public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        states.put(activity, savedInstanceState == null ? new Bundle() : new Bundle(savedInstanceState));
+        Bundle own = savedInstanceState == null ? null : savedInstanceState.getBundle(STATE_KEY);
+        states.put(activity, own == null ? new Bundle() : new Bundle(own));
     }
 
     public synchronized void onActivityEvent(Activity activity, int event) {
@@ -38,6 +41,11 @@ public final class TaskRunner {
 
     public synchronized Bundle saveState(Activity activity) {
         Bundle state = states.get(activity);
-        return state == null ? null : new Bundle(state);
+        if (state == null) {
+            return null;
+        }
+        Bundle saved = new Bundle();
+        saved.putBundle(STATE_KEY, new Bundle(state));
+        return saved;
     }
 }

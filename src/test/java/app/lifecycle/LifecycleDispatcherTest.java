@@ -1,11 +1,13 @@
 package app.lifecycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import gameserver.GameServer;
+import http.HttpClientProvider;
+import torlanex.golden.casino.android.Launch;
+import torlanex.golden.casino.android.MainActivity;
+import torlanex.golden.casino.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleDispatcherTest {
@@ -37,10 +47,32 @@ public class LifecycleDispatcherTest {
         dispatcher.onActivitySaveInstanceState(activity, outState);
         assertTrue(System.nanoTime() - start < 2_000_000_000L);
         assertTrue(outState.isEmpty());
+    }
 
-        LifecycleDispatcher running = new LifecycleDispatcher(new TaskRunner(Runnable::run));
-        running.onActivityCreated(activity, saved);
-        running.onActivitySaveInstanceState(activity, outState);
-        assertEquals("lobby", outState.getString("screen"));
+    @Test
+    public void mainActivitySavesItsCurrentViewsAndTheRunnersOwnEntry() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+                new LifecycleDispatcher(new TaskRunner(Runnable::run)));
+        GameServer server = Launch.serve();
+        Bundle own = new Bundle();
+        own.putString("screen", "lobby");
+        Bundle views = new Bundle();
+        views.putBoolean("creation-time", true);
+        Bundle created = new Bundle();
+        created.putBundle(TaskRunner.STATE_KEY, own);
+        created.putBundle("android:viewHierarchyState", views);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup(created);
+        controller.get().binding.sdkTestContainer.setVisibility(View.VISIBLE);
+        controller.get().findViewById(R.id.hide_sdk_test).requestFocus();
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        Bundle current = saved.getBundle("android:viewHierarchyState");
+        assertEquals(R.id.hide_sdk_test, current.getInt("android:focusedViewId"));
+        assertFalse(current.containsKey("creation-time"));
+        assertEquals("lobby", saved.getBundle(TaskRunner.STATE_KEY).getString("screen"));
+        controller.pause().stop().destroy();
+        server.stop();
+        System.clearProperty(HttpClientProvider.SERVER_PROPERTY);
     }
 }
