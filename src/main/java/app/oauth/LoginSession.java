@@ -40,7 +40,7 @@ public class LoginSession {
     }
 
     /**
-     * type 1 opens the web login in a browser; otherwise the Zalo app is asked for a result, and a
+     * type 1 opens the web login in a browser for a result; otherwise the Zalo app is asked for a result, and a
      * web login is allowed after its error 4 when type is 3 and a browser is there. Without the
      * Zalo app the install prompt shows.
      */
@@ -60,7 +60,7 @@ public class LoginSession {
                     .appendQueryParameter("code_challenge", codeChallenge)
                     .appendQueryParameter("state", state)
                     .build();
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri), REQUEST_CODE);
             return;
         }
         PackageManager packageManager = activity.getPackageManager();

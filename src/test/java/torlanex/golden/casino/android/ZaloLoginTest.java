@@ -86,7 +86,8 @@ public class ZaloLoginTest {
     private void zaloAnswers(ShadowActivity.IntentForResult asked, int error, String state) {
         String data = "{\"data\":{\"ext_info\":{\"viewer\":\"u1\"},\"state\":\"" + state + "\",\"display_name\":\"U\"}}";
         shadowOf(launch.activity).receiveResult(asked.intent, Activity.RESULT_OK,
-                new Intent().putExtra("error", error).putExtra("uid", 1L).putExtra("code", "c1").putExtra("data", data));
+                new Intent().putExtra("error", error).putExtra("uid", 1L).putExtra("code", "c1").putExtra("data", data)
+                        .putExtra("isWebview", asked.intent.getData() != null));
         launch.settle();
     }
 
@@ -124,7 +125,7 @@ public class ZaloLoginTest {
     }
 
     @Test
-    public void error4WithABrowserStartsTheWebLogin() {
+    public void error4WithABrowserLogsInOnTheWeb() throws Exception {
         IntentFilter browsable = new IntentFilter(Intent.ACTION_VIEW);
         browsable.addDataScheme("https");
         browsable.addCategory(Intent.CATEGORY_DEFAULT);
@@ -134,10 +135,14 @@ public class ZaloLoginTest {
         page("login");
         ShadowActivity.IntentForResult asked = zaloAsked();
         zaloAnswers(asked, 4, asked.intent.getStringExtra("state"));
-        Intent web = shadowOf(launch.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("/v4/permission", web.getData().getPath());
-        assertEquals(asked.intent.getStringExtra("code_challenge"), web.getData().getQueryParameter("code_challenge"));
+        ShadowActivity.IntentForResult web = shadowOf(launch.activity).getNextStartedActivityForResult();
+        assertEquals(64725, web.requestCode);
+        assertEquals(Intent.ACTION_VIEW, web.intent.getAction());
+        assertEquals("/v4/permission", web.intent.getData().getPath());
+        assertEquals(asked.intent.getStringExtra("code_challenge"), web.intent.getData().getQueryParameter("code_challenge"));
+        zaloAnswers(web, 0, web.intent.getData().getQueryParameter("state"));
+        assertEquals(1, launch.server.received("/v4/access_token").size());
+        assertEquals(List.of(tokens.getString("zolo_access_token", "?"), ""), List.of(sentToPage()));
     }
 
     @Test
