@@ -3,15 +3,20 @@ package eltarex;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-import android.text.TextUtils;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** Makes the tracker's device ids from what the device tells about itself. */
+import org.json.JSONObject;
+
+import app.config.ServerConfig;
+import app.http.HttpRequest;
+
+/** Gets the tracker's device id from the tracking server and makes the cached ids on the device. */
 public class DeviceInfoCollector {
-    /** How long a collected device id stays valid. */
-    public static final long VALID_MILLIS = 7L * 24 * 60 * 60 * 1000;
+    /** The tracking server's device-id path under ConfigManager's centralized_http_s URL. */
+    public static final String DEVICE_ID_PATH = "/sdk/deviceid";
 
     public String appKey;
     public String viewerId;
@@ -39,13 +44,21 @@ public class DeviceInfoCollector {
         }
     }
 
-    /** Keeps the current id, or makes one from the device's id and model, valid for VALID_MILLIS. */
-    public SyncResult collect(Context context, String currentId) {
-        String deviceId = currentId;
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = uuid(androidId(context) + "|" + Build.MANUFACTURER + "|" + Build.MODEL + "|" + appKey);
+    /**
+     * Posts the request (form field data) with the app key, ids, cache flag and device facts; the answer's
+     * device_id and expires_in (seconds) make the result. Throws when the server refuses or can't be had.
+     */
+    public SyncResult collect(Context context, JSONObject request) throws Exception {
+        request.put("app_key", appKey).put("viewer_id", viewerId).put("config_id", configId)
+                .put("cache_exists", cacheExists).put("android_id", androidId(context))
+                .put("manufacturer", Build.MANUFACTURER).put("model", Build.MODEL);
+        HttpRequest http = new HttpRequest(2, ServerConfig.getInstance().buildUrl("centralized_http_s", DEVICE_ID_PATH));
+        http.params.put("data", request.toString());
+        JSONObject answer = http.getJson();
+        if (answer.optInt("error") != 0) {
+            throw new IOException(answer.optString("errorMsg"));
         }
-        return new SyncResult(deviceId, System.currentTimeMillis() + VALID_MILLIS);
+        return new SyncResult(answer.getString("device_id"), System.currentTimeMillis() + answer.getLong("expires_in") * 1000);
     }
 
     /** The device's own id and an id of its build. */

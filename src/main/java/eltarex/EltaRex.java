@@ -88,7 +88,7 @@ public class EltaRex implements Handler.Callback {
         this.collector.configId = (String) this.config.configHolder.primaryId;
 
         try {
-            DeviceInfoCollector.SyncResult result = this.collector.collect(this.context, this.config.getDeviceId());
+            DeviceInfoCollector.SyncResult result = this.collector.collect(this.context, buildRequestJson(0));
 
             this.config.saveInfo(result.deviceId, result.extra);
             // A null device id is passed to listeners as an empty string. If collection throws,

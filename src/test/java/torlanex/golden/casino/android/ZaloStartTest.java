@@ -12,9 +12,11 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import eltarex.EltaRex;
 import eltarex.Tracker;
 import exception.ZaloSdkException;
 import gameserver.GameServer;
+import gameserver.TrackingServer;
 import s5.ConfigManager;
 import zalo.login.ZaloLoginManager;
 
@@ -37,10 +40,21 @@ public class ZaloStartTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final File ddinfo2 = new File(app.getNoBackupFilesDir(), "ddinfo2");
     private SharedPreferences prefs;
+    private GameServer server;
+    private TrackingServer tracking;
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         prefs = freshProcess(app);
+        server = GameServer.start(new File("stubs/gameserver/data"));
+        System.setProperty("game.server", server.url());
+        tracking = TrackingServer.install(server, "1234567890");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("game.server");
+        server.stop();
     }
 
     /** A new process's SDK singletons; the saved config stays valid unless a test says otherwise. */
@@ -111,7 +125,7 @@ public class ZaloStartTest {
                 return false;
             }
         });
-        assertEquals("saved-id", EltaRex.instance.config.getDeviceId());
+        assertEquals(tracking.issued, List.of(EltaRex.instance.config.getDeviceId()));
     }
 
     @Test
@@ -132,18 +146,11 @@ public class ZaloStartTest {
 
     @Test
     public void anExpiredConfigIsSyncedAndTheAnswerSaved() throws Exception {
-        GameServer server = GameServer.start(new File("stubs/gameserver/data"));
-        System.setProperty("game.server", server.url());
-        try {
-            prefs.edit().putLong("PREFERCE_EXPIRE_TIME", 1).commit();
-            startWithZalo();
-            assertEquals("centralized.zaloapp.com", server.await("/sdk/config", 1, 5000).get(0).host);
-            await(() -> prefs.getLong("PREFERCE_EXPIRE_TIME", 0) > System.currentTimeMillis() + 80_000_000L);
-            assertEquals("https://graph.zalo.me", prefs.getString("PREFERECE_KEY_URL_GRAPH", ""));
-        } finally {
-            System.clearProperty("game.server");
-            server.stop();
-        }
+        prefs.edit().putLong("PREFERCE_EXPIRE_TIME", 1).commit();
+        startWithZalo();
+        assertEquals("centralized.zaloapp.com", server.await("/sdk/config", 1, 5000).get(0).host);
+        await(() -> prefs.getLong("PREFERCE_EXPIRE_TIME", 0) > System.currentTimeMillis() + 80_000_000L);
+        assertEquals("https://graph.zalo.me", prefs.getString("PREFERECE_KEY_URL_GRAPH", ""));
     }
 
     @Test
