@@ -74,7 +74,12 @@ public final class Launch {
 
     /** Serves the data as {@link #serve} does, builds MainActivity and waits until it settles. */
     public static Launch start(String... files) throws IOException {
-        Launch launch = new Launch(serve(files));
+        return start(serve(files));
+    }
+
+    /** Builds MainActivity against a stand-in that {@link #serve} started and waits until it settles. */
+    public static Launch start(GameServer server) {
+        Launch launch = new Launch(server);
         launch.settle();
         return launch;
     }

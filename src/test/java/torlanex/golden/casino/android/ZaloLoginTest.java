@@ -47,13 +47,14 @@ public class ZaloLoginTest {
     @Before
     public void startTheArcade() throws Exception {
         ZaloStartTest.freshProcess(app);
+        GameServer server = Launch.serve("api.golden.example/api/game/getconfig", String.format(CONFIG, 1),
+                "arcade-config.example/domain/1.json", ARCADE, "storage.googleapis.com/arcade-config/1.json", ARCADE,
+                "arcade.golden.example/api/game/getconfig", String.format(CONFIG, 0));
         ZaloStartTest.startWithZalo(app);
         PackageInfo zalo = new PackageInfo();
         zalo.packageName = "com.zing.zalo";
         shadowOf(app.getPackageManager()).installPackage(zalo);
-        launch = Launch.start("api.golden.example/api/game/getconfig", String.format(CONFIG, 1),
-                "arcade-config.example/domain/1.json", ARCADE, "storage.googleapis.com/arcade-config/1.json", ARCADE,
-                "arcade.golden.example/api/game/getconfig", String.format(CONFIG, 0));
+        launch = Launch.start(server);
         oauth = ZaloOAuth.install(launch.server);
         tokens = app.getSharedPreferences("zolo_preferences", 0);
     }
