@@ -451,6 +451,13 @@ public class ArcadeFragment extends Fragment {
                 } else if ("hide".equals(base.function)) {
                     WebViewHideData data = new JsonParser().fromJson(jsonData, WebViewHideData.class);
 
+                    {
+                        WebViewEventListenerData listener = hideListeners.get(data.args.id);
+                        if (null != listener) {
+                            sendToJs(listener);
+                        }
+                    }
+
                     if (hostCallback != null) {
                         hostCallback.hideWebView(data.args.id);
                     }
