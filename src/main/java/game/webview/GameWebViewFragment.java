@@ -70,6 +70,7 @@ public class GameWebViewFragment extends Fragment {
     public String backgroundColor;
     public boolean showCloseButton = false;
     public GameWebViewCallback callback;
+    public OnBackPressedCallback backCallback;
 
     public ViewTreeObserver treeObserver;
     /**
@@ -415,8 +416,9 @@ public class GameWebViewFragment extends Fragment {
         }
 
         // Back steps through WebView history first and closes the game only at the start of
-        // history. The callback is tied to the view lifecycle, so it goes away with the view.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+        // history. The callback is tied to the view lifecycle, so it goes away with the view, and
+        // is off while the fragment is hidden, leaving back to the arcade.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (webView.canGoBack()) {
@@ -429,6 +431,12 @@ public class GameWebViewFragment extends Fragment {
         });
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        backCallback.setEnabled(!hidden);
     }
 
     @Override

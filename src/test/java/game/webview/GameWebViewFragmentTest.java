@@ -88,6 +88,32 @@ public class GameWebViewFragmentTest {
     }
 
     @Test
+    public void hidingTheChildTellsThePage() throws Exception {
+        GameWebViewFragment child = create("{}", "hide");
+        page.call("Webview", "show", "{\"id\":\"w1\"}");
+        page.call("Webview", "hide", "{\"id\":\"w1\"}");
+        assertEquals("hide", lastEvent());
+        assertEquals("w1", new JSONObject(page.last()).getJSONObject("args").getString("id"));
+        assertTrue(child.isHidden());
+        assertFalse(page.fragment.isHidden());
+    }
+
+    @Test
+    public void aHiddenChildLeavesBackToTheArcade() throws Exception {
+        GameWebViewFragment child = create("{}");
+        page.call("Key", "eventListener", "{\"keyevent\":\"backbutton\"}");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        page.launch.settle();
+        assertEquals("backbutton", new JSONObject(page.last()).getJSONObject("args").getString("keyevent"));
+        assertSame(child, activity.getSupportFragmentManager().findFragmentById(R.id.game_fragment_container_view));
+        page.call("Webview", "show", "{\"id\":\"w1\"}");
+        assertFalse(child.isHidden());
+        shadowOf(child.webView).setCanGoBack(true);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1, shadowOf(child.webView).getGoBackInvocations());
+    }
+
+    @Test
     public void theChildsLoadedPageIsToldToTheArcade() throws Exception {
         GameWebViewFragment child = create("{}", "loaded");
         assertEquals(View.GONE, child.binding.webViewTopBar.getVisibility());
