@@ -3,6 +3,8 @@ package report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.data.api.AppReportData;
 import com.data.api.PlatformReportData;
 
@@ -16,8 +18,11 @@ import json.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/** Without MyApplication, whose start report the shared Reporter may send here with an earlier test's game host. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ReporterTest {
     @Test
     public void reportsWaitForTheGameHostThenGoAsJson() throws Exception {

@@ -120,7 +120,8 @@ public class MainActivityTest {
         launch = Launch.start(CONFIG, config(0));
         AlertDialog dialog = dialog();
         assertEquals(launch.activity.getString(R.string.v_update_alert_offline) + "C001", message(dialog));
-        assertTrue(launch.server.received.isEmpty());
+        // only the start's platform report, which an earlier test's game host may send here
+        assertTrue(launch.server.received.stream().allMatch(r -> r.path.equals(report.Reporter.PLATFORM_PATH)));
         shadowOf(cm).setActiveNetworkInfo(online);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         launch.settle();
