@@ -237,8 +237,13 @@ public class ArcadeUpdateFragment extends Fragment {
      * unreadable or empty file, or one without a version, yields 1.0.0.0.
      */
     public static String readCachedVersion(Context context) {
+        return readCachedVersion(context.getFilesDir().getAbsolutePath());
+    }
+
+    /** The same, for the files folder at filesDir. */
+    public static String readCachedVersion(String filesDir) {
         // 首次安装时，初始值为1.0.0.0
-        String globalPath = context.getFilesDir().getAbsolutePath() + "/arcade/resource/global.json";
+        String globalPath = filesDir + "/arcade/resource/global.json";
         String cachedVersion;
 
         try {

@@ -8,13 +8,11 @@ import analytics.EventLogger;
 import com.data.api.AppReportData;
 import com.data.api.PlatformReportData;
 
-import download.Unzipper;
-
 import torlanex.golden.casino.android.MyApplication;
 
 import report.Reporter;
 
-public class UnzipCallback implements Unzipper.UnzipListener {
+public class UnzipCallback implements UpdateViewModel.InstallListener {
     public final UpdateViewModel viewModel;
 
     public UnzipCallback(UpdateViewModel viewModel) {
@@ -22,12 +20,18 @@ public class UnzipCallback implements Unzipper.UnzipListener {
     }
 
     @Override
-    public void onProgress(long unzipped, long total) {
-        viewModel.updateProgress((int) (70 + (unzipped * 30f / total)));
+    public void onStep(int percent) {
+        viewModel.updateProgress(percent);
     }
 
     @Override
-    public void onUnzipFinished() {
+    public void onInstalled(boolean ok) {
+        if (!ok) {
+            Reporter.Holder.INSTANCE.reportApp(new AppReportData(System.currentTimeMillis() - viewModel.downloadStartTime, 8, 0));
+            viewModel.appUpdate = null;
+            viewModel.resultLiveData.postValue(new Pair<>(1, null));
+            return;
+        }
         UpdateViewModel.UpdateListener listener = viewModel.listener;
         if (listener != null) {
             EventLogger.logEvent("Dummy_Update_Success", ((UpdateFragment.Listener) listener).fragment.requireActivity());
@@ -38,12 +42,5 @@ public class UnzipCallback implements Unzipper.UnzipListener {
         Reporter.Holder.INSTANCE.reportApp(new AppReportData(System.currentTimeMillis() - viewModel.downloadStartTime, 8, 1));
         viewModel.updateProgress(100);
         viewModel.resultLiveData.postValue(new Pair<>(2, null));
-    }
-
-    @Override
-    public void onUnzipFailed(String error) {
-        Reporter.Holder.INSTANCE.reportApp(new AppReportData(System.currentTimeMillis() - viewModel.downloadStartTime, 8, 0));
-        viewModel.appUpdate = null;
-        viewModel.resultLiveData.postValue(new Pair<>(1, null));
     }
 }

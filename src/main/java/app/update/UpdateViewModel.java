@@ -352,26 +352,49 @@ public class UpdateViewModel extends ViewModel {
         long start = downloadStartTime = System.currentTimeMillis();
         Reporter.Holder.INSTANCE.reportApp(new AppReportData(start, 8, 2));
         tipsRes.postValue(R.string.update_tips_updating);
-        String zipPath = storageDir + "/arcade/" + "arcade.zip";
         Log.v("downloadTag", "download start");
+        installArcade(url, storageDir, 20, new UnzipCallback(this));
+    }
+
+    /**
+     * Downloads url into dir + "/arcade/arcade.zip" and unzips it into dir + "/arcade/", the
+     * global.json inside keeping its version; progress runs from `from` to 100 (download the first
+     * five eighths, unzip the rest). Runs on the calling thread.
+     */
+    public static void installArcade(String url, String dir, int from, InstallListener listener) {
+        String zipPath = dir + "/arcade/" + "arcade.zip";
+        float split = from + (100 - from) * 0.625F;
         new Downloader().download(url, zipPath, new Downloader.DownloadListener() {
             @Override
             public void onDownloadFinished() {
                 Log.v("downloadTag", "download onFinished");
                 Log.v("unZipTag", "unzip start");
-                new Unzipper().unzip(zipPath, storageDir + "/arcade/", new UnzipCallback(UpdateViewModel.this));
+                new Unzipper().unzip(zipPath, dir + "/arcade/", new Unzipper.UnzipListener() {
+                    @Override
+                    public void onProgress(long unzipped, long total) {
+                        listener.onStep((int) (split + unzipped * (100 - split) / total));
+                    }
+
+                    @Override
+                    public void onUnzipFinished() {
+                        listener.onInstalled(true);
+                    }
+
+                    @Override
+                    public void onUnzipFailed(String error) {
+                        listener.onInstalled(false);
+                    }
+                });
             }
 
             @Override
             public void onDownloadFailed(String error) {
-                Reporter.Holder.INSTANCE.reportApp(new AppReportData(System.currentTimeMillis() - downloadStartTime, 8, 0));
-                appUpdate = null;
-                resultLiveData.postValue(new Pair<>(1, null));
+                listener.onInstalled(false);
             }
 
             @Override
             public void onDownloadProgress(int downloaded, int total) {
-                updateProgress((int) (downloaded * 50.0F / total + 20.0F));
+                listener.onStep((int) (downloaded * (split - from) / total + from));
             }
         });
     }
@@ -434,4 +457,11 @@ public class UpdateViewModel extends ViewModel {
     }
 
     public interface UpdateListener {}
+
+    /** What an arcade install tells: its progress in percent, and its end. */
+    public interface InstallListener {
+        void onStep(int percent);
+
+        void onInstalled(boolean ok);
+    }
 }

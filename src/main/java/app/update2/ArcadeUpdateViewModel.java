@@ -29,7 +29,8 @@ import torlanex.golden.casino.android.R;
 /**
  * The v-mode update check: the vest's base URL from two mirrors, then the game config and the app
  * update, and where the config leads to the arcade, the arcade's URL, config and update. It posts
- * 1 (failed), 2 (ready) or 3 (reinstall, with the download URL).
+ * 1 (failed), 2 (ready) or 3 (reinstall, with the download URL). When the arcade's update is newer
+ * than the arcade kept in downloadPath (or none is kept), it is installed there first.
  */
 public class ArcadeUpdateViewModel extends ViewModel {
     public String channelId;
@@ -151,6 +152,25 @@ public class ArcadeUpdateViewModel extends ViewModel {
                     }
                     if (arcadeAppUpdate == null) {
                         resultLiveData.postValue(new Pair<>(1, null));
+                        return;
+                    }
+                    AppUpdate.UpdateInfo arcade = arcadeAppUpdate.Android;
+                    String kept = app.update.ArcadeUpdateFragment.readCachedVersion(downloadPath);
+                    if ("1.0.0.0".equals(kept) || UpdateViewModel.isLowerVersion(kept, arcade.new_version)) {
+                        UpdateViewModel.installArcade(arcade.zipUrl, downloadPath, 85, new UpdateViewModel.InstallListener() {
+                            @Override
+                            public void onStep(int percent) {
+                                setStep(percent);
+                            }
+
+                            @Override
+                            public void onInstalled(boolean ok) {
+                                if (!ok) {
+                                    arcadeAppUpdate = null;
+                                }
+                                resultLiveData.postValue(new Pair<>(ok ? 2 : 1, null));
+                            }
+                        });
                         return;
                     }
                 }

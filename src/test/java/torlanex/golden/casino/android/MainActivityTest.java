@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,15 +89,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aConfigLeadingToTheArcadeStartsIt() throws Exception {
+    public void aConfigLeadingToTheArcadeInstallsItOnceAndStartsIt() throws Exception {
         launch = Launch.start();
         ArcadeFragment fragment = (ArcadeFragment) shownIn(R.id.arcade_frag_fragment_container_view);
         assertEquals(launch.activity.arcadeFragment, fragment);
         assertTrue(fragment.getArguments().getString("arcade_init_data").startsWith("channel_id=1&vest=vest.golden.example&config="));
         assertEquals(launch.activity.getFilesDir().getAbsolutePath() + "/arcade/",
                 fragment.getArguments().getString("arcade_path"));
+        assertTrue(new File(fragment.getArguments().getString("arcade_path"), "index.html").isFile());
+        assertEquals(1, launch.server.received("/arcade/arcade.zip").size());
         assertTrue(launch.server.received("/api/game/getconfig").stream()
                 .anyMatch(r -> r.query.contains("channel_id=1&") && r.query.endsWith("is_vest=0")));
+        launch.stop();
+        launch = Launch.start();
+        assertTrue(shownIn(R.id.arcade_frag_fragment_container_view) instanceof ArcadeFragment);
+        assertEquals(0, launch.server.received("/arcade/arcade.zip").size());
     }
 
     @Test
@@ -132,7 +140,8 @@ public class MainActivityTest {
         String[][] cases = {
                 {"C001", "arcade-config.example/domain/200188.json", "storage.googleapis.com/arcade-config/200188.json"},
                 {"C004", CONFIG, CONFIG},
-                {"C002", UPDATE, UPDATE}};
+                {"C002", UPDATE, UPDATE},
+                {"C002", "cdn.golden.example/arcade/arcade.zip", "cdn.golden.example/arcade/arcade.zip"}};
         for (String[] missing : cases) {
             launch = Launch.start(missing[1], null, missing[2], null);
             AlertDialog dialog = dialog();
