@@ -140,7 +140,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             text = MimeUtils.append(text, "C002");
                         }
                         // Cancelling this dialog finishes the activity.
-                        DialogUtils.createDialog(getContext(), text, true, R.drawable.selector_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, false), new FinishOnCancelListener(ArcadeUpdateFragment.this, 1)
+                        DialogUtils.createDialog(getContext(), text, true, R.drawable.selector_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, true), new FinishOnCancelListener(ArcadeUpdateFragment.this, 1)
                         ).show();
                         break;
                     case 2:

@@ -28,8 +28,8 @@ public final class RetryDialogListener implements DialogUtils.DialogCallback {
 
     @Override
     public final void retry(AlertDialog dialog) {
-        // Both branches re-run the same check with the retry flag captured when the offline dialog
-        // was built.
+        // Both branches re-run the check with the dialog's flag: true (a reload) from a failed
+        // result, the flag captured when the offline dialog was built.
         switch (kind) {
             case 0:
                 ((ArcadeUpdateFragment) target).checkForUpdate(retry);

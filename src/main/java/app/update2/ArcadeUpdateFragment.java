@@ -205,7 +205,7 @@ public class ArcadeUpdateFragment extends Fragment {
                         } else if (viewModel.arcadeAppUpdate == null) {
                             notice = MimeUtils.concat(notice, "C002");
                         }
-                        DialogUtils.createAlert(getContext(), notice, true, R.drawable.selector_v_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, false), new ExitOnCancelListener(ArcadeUpdateFragment.this, 1)).show();
+                        DialogUtils.createAlert(getContext(), notice, true, R.drawable.selector_v_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, true), new ExitOnCancelListener(ArcadeUpdateFragment.this, 1)).show();
                         break;
                     default:
                 }

@@ -6,17 +6,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import gameserver.GameServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import http.HttpClientProvider;
+
+import report.Reporter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,5 +121,16 @@ public class ArcadeUpdateTest {
         waitFor(() -> dialogText().contains("C004"));
         assertTrue(dialogText().startsWith(activity.getString(R.string.update_alert_offline)));
         assertEquals(3, server.received("/api/game/getconfig").size());
+    }
+
+    @Test
+    public void retryAfterAFailedConfigIsReportedAsAReload() throws Exception {
+        start(null, "api.golden.example/api/game/getconfig", null);
+        waitFor(() -> dialogText().contains("C004"));
+        Files.copy(Paths.get("stubs/gameserver/data/api.golden.example/api/game/getconfig"),
+                new File(server.dataDir, "api.golden.example/api/game/getconfig").toPath());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.received(Reporter.APP_PATH).stream().anyMatch(r -> r.body.contains("\"event\":11,")
+                && r.body.contains("\"status\":4,") && r.body.contains("getconfig")));
     }
 }

@@ -107,6 +107,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theArcadesUpdateBackOnRetryStartsTheArcadeWithoutAskingConfigsAgain() throws Exception {
+        String arcadeApi = "{\"1\":\"https://arcade.golden.example\"}";
+        launch = Launch.start("arcade-config.example/domain/1.json", arcadeApi, "storage.googleapis.com/arcade-config/1.json", arcadeApi,
+                "arcade.golden.example/api/game/getconfig", config(1).replace("cdn.golden", "cdn2.golden"));
+        AlertDialog dialog = dialog();
+        assertEquals(launch.activity.getString(R.string.v_update_alert_offline) + "C002", message(dialog));
+        File update = new File(launch.server.dataDir, UPDATE.replace("cdn.golden", "cdn2.golden"));
+        update.getParentFile().mkdirs();
+        Files.copy(new File(launch.server.dataDir, UPDATE).toPath(), update.toPath());
+        int configs = launch.server.received("/api/game/getconfig").size();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        launch.settle();
+        assertTrue(shownIn(R.id.arcade_frag_fragment_container_view) instanceof ArcadeFragment);
+        assertEquals(configs, launch.server.received("/api/game/getconfig").size());
+    }
+
+    @Test
     public void aReinstallShowsTheForceUpdateDialogThatOpensTheDownload() throws Exception {
         launch = Launch.start(UPDATE, "{\"Android\":{\"new_version\":\"200188.0.26.0\",\"reinstall_version\":\"200188.0.26.0\","
                 + "\"downLoadUrl\":\"https://cdn.golden.example/app.apk\"}}");
