@@ -259,6 +259,12 @@ public class ArcadeFragment extends Fragment {
         SensorManager sensorManager = (SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE);
         sensorManager.unregisterListener(orientationListener);
 
+        // The push holder outlives this fragment: it lets go of the listener set in onCreateView.
+        PushMessageManager.Listener pushListener = PushMessageManager.Holder.INSTANCE.listener;
+        if (pushListener instanceof PushTokenCallback && ((PushTokenCallback) pushListener).fragment == this) {
+            PushMessageManager.Holder.INSTANCE.listener = null;
+        }
+
         egretNative.exitGame();
         super.onDestroy();
     }

@@ -62,6 +62,8 @@ public final class ChooserOptionClickListener implements View.OnClickListener {
                 } catch (IOException ex) {
                     Toast.makeText(owner.requireContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
+                    // The camera is not started; the page is answered with null.
+                    owner.filePathCallback.onReceiveValue(null);
                     return;
                 }
                 owner.startActivityForResult(captureIntent, 1);

@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -318,7 +319,15 @@ public class GameWebViewFragment extends Fragment {
             @Override
             public void onShowFileChooser2(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
                 filePathCallback = callback;
-                String[] acceptTypes = params.getAcceptTypes();
+                // Only MIME types are kept: an empty type (no accept attribute) or a file extension
+                // would leave the pickers nothing to match.
+                List<String> mimeTypes = new ArrayList<>();
+                for (String type : params.getAcceptTypes()) {
+                    if (type.contains("/")) {
+                        mimeTypes.add(type);
+                    }
+                }
+                String[] acceptTypes = mimeTypes.toArray(new String[0]);
                 // Accept types sharing one top-level type become "type/*"; mixed types fall back to "*/*".
                 String joinType = "*/*";
                 if (acceptTypes != null && acceptTypes.length > 0) {
@@ -442,8 +451,12 @@ public class GameWebViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Uses the observer saved in onViewCreated, so the listener added there is removed here.
+        // Removes the listener added in onViewCreated. A view attached to the window after that
+        // moved the listener into the window's observer and retired the saved one.
         if (treeObserver != null) {
+            if (!treeObserver.isAlive()) {
+                treeObserver = requireActivity().getWindow().getDecorView().getViewTreeObserver();
+            }
             treeObserver.removeOnGlobalLayoutListener(layoutListener);
         }
         webView.destroy();

@@ -218,4 +218,24 @@ public class GameWebViewFragmentTest {
         assertNull(answers.get(3));
         assertEquals(4, answers.size());
     }
+
+    @Test
+    public void aPageWithoutAcceptTypesPicksAnyFile() {
+        GameWebViewFragment child = create("{}");
+        shadowOf(child.webView).getWebChromeClient().onShowFileChooser(child.webView, answers::add, params(0, ""));
+        Intent files = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", files.getType());
+        assertNull(files.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+    }
+
+    @Test
+    public void aChildRestoredWithTheActivityGoesWithIt() {
+        create("{}");
+        page.launch.controller.recreate();
+        page.launch.settle();
+        page.launch.controller.recreate();
+        page.launch.settle();
+        assertTrue(page.launch.controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.game_fragment_container_view) instanceof GameWebViewFragment);
+    }
 }

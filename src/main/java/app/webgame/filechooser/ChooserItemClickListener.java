@@ -66,10 +66,11 @@ public final class ChooserItemClickListener implements View.OnClickListener {
                     cameraIntent.putExtra("output",
                             FileProvider.getUriForFile(context, WebGameFragment.FILE_PROVIDER, imageFile));
                 } catch (IOException e) {
-                    // If the image file can't be created, the camera is not started and the
-                    // message is shown as a toast.
+                    // If the image file can't be created, the camera is not started, the
+                    // message is shown as a toast and the page is answered with null.
                     Toast.makeText(webGameFragment.requireContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
+                    webGameFragment.filePathCallback.onReceiveValue(null);
                     return;
                 }
                 webGameFragment.startActivityForResult(cameraIntent, WebGameFragment.REQUEST_OPEN_CAMERA);

@@ -242,11 +242,14 @@ public class WebGameFragment extends Fragment {
                 // A newer request replaces it.
                 WebGameFragment.this.filePathCallback = filePathCallback;
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                // a single type is used as is, several types sharing one main type become "main/*"
+                // a single MIME type is used as is, several types sharing one main type become
+                // "main/*"; an empty type (no accept attribute) or file extensions leave "*/*"
                 String accept_ = "*/*";
                 if (acceptTypes != null && acceptTypes.length > 0) {
                     if (acceptTypes.length == 1) {
-                        accept_ = acceptTypes[0];
+                        if (acceptTypes[0].contains("/")) {
+                            accept_ = acceptTypes[0];
+                        }
                     } else {
                         String mainType = "";
                         boolean mixedTypes = false;
@@ -263,7 +266,7 @@ public class WebGameFragment extends Fragment {
                                 }
                             }
                         }
-                        if (!mixedTypes) {
+                        if (!mixedTypes && !mainType.isEmpty()) {
                             accept_ = mainType + "/*";
                         }
                     }
@@ -302,15 +305,18 @@ public class WebGameFragment extends Fragment {
                         layoutFileChooserBinding.openGallery.setVisibility(View.GONE);
                     }
 
-                    // The file row is always set up. Unlike the other two rows, it has no branch
-                    // that hides it.
+                    // Like the other two rows, the file row is hidden when no app resolves.
                     Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     fileIntent.setType(accept_);
                     ActivityInfo fileInfo = fileIntent.resolveActivityInfo(requireActivity().getPackageManager(), 1048576);
-                    layoutFileChooserBinding.openFile.setOnClickListener(new ChooserItemClickListener(WebGameFragment.this, picked, dialog, fileIntent, fileInfo, 2));
-                    layoutFileChooserBinding.fileAppName.setText(fileInfo.loadLabel(requireContext().getPackageManager()));
-                    layoutFileChooserBinding.fileAppIcon.setImageDrawable(fileInfo.loadIcon(requireContext().getPackageManager()));
+                    if (fileInfo != null) {
+                        layoutFileChooserBinding.openFile.setOnClickListener(new ChooserItemClickListener(WebGameFragment.this, picked, dialog, fileIntent, fileInfo, 2));
+                        layoutFileChooserBinding.fileAppName.setText(fileInfo.loadLabel(requireContext().getPackageManager()));
+                        layoutFileChooserBinding.fileAppIcon.setImageDrawable(fileInfo.loadIcon(requireContext().getPackageManager()));
+                    } else {
+                        layoutFileChooserBinding.openFile.setVisibility(View.GONE);
+                    }
                     //noinspection ConstantConditions
                     dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     dialog.getBehavior().setDraggable(false);
@@ -319,6 +325,7 @@ public class WebGameFragment extends Fragment {
                 } else {
                     // Without a camera or gallery app the picker opens at once. It uses
                     // REQUEST_OPEN_MULTI_FILE, so both single and multiple results are accepted.
+                    // With no picker either, the page is answered with null (cancelled).
                     final Intent fileChooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     fileChooserIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     fileChooserIntent.setType(accept_);
@@ -326,6 +333,8 @@ public class WebGameFragment extends Fragment {
                     if (fileInfo != null) {
                         fileChooserIntent.setPackage(fileInfo.packageName);
                         startActivityForResult(fileChooserIntent, REQUEST_OPEN_MULTI_FILE);
+                    } else {
+                        filePathCallback.onReceiveValue(null);
                     }
                 }
             }

@@ -215,4 +215,26 @@ public class WebGameFragmentTest {
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
     }
+
+    @Test
+    public void anyFileIsPickedForAMissingTypeOrExtensionsAndNoPickerAnswersNull() throws Exception {
+        start();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, params(0, ""));
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        install(activity, "com.files", Intent.ACTION_GET_CONTENT, "*/*");
+        for (String[] types : new String[][]{{""}, {".jpg", ".png"}}) {
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, params(0, types));
+            assertEquals("*/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
+        }
+    }
+
+    @Test
+    public void withoutAFilePickerTheChooserHidesItsFileRow() throws Exception {
+        start();
+        install(activity, "com.cam", MediaStore.ACTION_IMAGE_CAPTURE, null);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, params(0, "image/*"));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.open_file).getVisibility());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.open_camera).getVisibility());
+    }
 }

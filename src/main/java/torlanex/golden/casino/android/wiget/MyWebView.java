@@ -119,8 +119,7 @@ public class MyWebView extends WebView {
     public String getPlusScript() {
         StringBuilder sb = new StringBuilder();
         AssetManager assets = getContext().getAssets();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assets.open(vPlusEnabled?"hBuilder/vPlus.js":"hBuilder/plus.js"), "utf-8"));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assets.open(vPlusEnabled?"hBuilder/vPlus.js":"hBuilder/plus.js"), "utf-8"))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
