@@ -83,8 +83,8 @@ public class ZaloSdk {
     public final boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         boolean handled = true;
         LoginSession session = this.session;
-		Objects.requireNonNull(session);
         if (requestCode == 64725) {
+            Objects.requireNonNull(session);
             try {
                 activity.unregisterReceiver(session.receiver);
             } catch (Exception e) {
@@ -107,7 +107,8 @@ public class ZaloSdk {
                     String data2 = data.getStringExtra("data");
                     boolean isWebview = data.getBooleanExtra("isWebview", false);
                     String userId = "";
-                    String state = "";
+                    // Stays null when data is missing or unreadable, which fails the state check.
+                    String state = null;
                     boolean isExtInfo = false;
                     try {
                         JSONObject jsonData = new JSONObject(data2).getJSONObject("data");
@@ -185,6 +186,8 @@ public class ZaloSdk {
                 } else {
                     errorCode = ErrorUtils.getErrorCode(errorCode);
                     String errroMsg = ErrorUtils.getMessage(session.context, errorCode);
+                    // The error goes out once: with the app's details where its data has them.
+                    boolean reported = false;
                     try {
                         String codei = data.getStringExtra("data");
                         if (!TextUtils.isEmpty(codei)) {
@@ -199,12 +202,15 @@ public class ZaloSdk {
                             String fromSource = jsonData2.optString("from_source");
                             ApiError apiError = new ApiError(errorCode, errroMsg, errorReason, errorDescription, fromSource);
                             session.getPrompt().onError(apiError);
+                            reported = true;
                         }
                     } catch (Exception e) {
                         errroMsg = errroMsg + " " + e.toString();
                         Logger.debug(errroMsg);
                     }
-                    session.getPrompt().onError(new ApiError(errorCode, errroMsg));
+                    if (!reported) {
+                        session.getPrompt().onError(new ApiError(errorCode, errroMsg));
+                    }
                     session.finish(data.getBooleanExtra("isWebview", false) ? "2" : "1");
                 }
             }

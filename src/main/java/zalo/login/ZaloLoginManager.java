@@ -63,6 +63,8 @@ public class ZaloLoginManager {
 
         @Override
         public void onError(ApiError status) {
+            // The attempt ends here, as on the other failures.
+            activity = null;
             if (listener != null) {
                 BaseLoginResponse data = new BaseLoginResponse();
 

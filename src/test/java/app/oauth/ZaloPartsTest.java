@@ -1,6 +1,7 @@
 package app.oauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import p5.PreferenceStore;
 
-/** The Zalo parts that no app code calls: the share choice and the login check. */
+/** The Zalo parts that no app code calls (the share choice and the login check), and results without Zalo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZaloPartsTest {
@@ -50,5 +51,10 @@ public class ZaloPartsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(!viewer.isEmpty(), session.loggedIn);
         }
+    }
+
+    @Test
+    public void withoutALoginSessionAnotherRequestsResultIsNotHandled() {
+        assertFalse(new ZaloSdk().onActivityResult(activity, 1, Activity.RESULT_OK, null));
     }
 }

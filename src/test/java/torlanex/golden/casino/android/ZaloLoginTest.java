@@ -85,7 +85,7 @@ public class ZaloLoginTest {
     }
 
     private void zaloAnswers(ShadowActivity.IntentForResult asked, int error, String state) {
-        String data = "{\"data\":{\"ext_info\":{\"viewer\":\"u1\"},\"state\":\"" + state + "\",\"display_name\":\"U\"}}";
+        String data = state == null ? null : "{\"data\":{\"ext_info\":{\"viewer\":\"u1\"},\"state\":\"" + state + "\",\"display_name\":\"U\"}}";
         shadowOf(launch.activity).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra("error", error).putExtra("uid", 1L).putExtra("code", "c1").putExtra("data", data)
                         .putExtra("isWebview", asked.intent.getData() != null));
@@ -112,16 +112,21 @@ public class ZaloLoginTest {
     }
 
     @Test
-    public void theAppsErrorsReachThePageAndAStateMismatchIsRefused() throws Exception {
+    public void theAppsErrorsReachThePageOnceAndAStateMismatchOrNoDataIsRefused() throws Exception {
+        List<String[]> sent = launch.activity.arcadeFragment.egretNative.sent;
         for (int error : new int[]{203, 4, 9}) {
             page("login");
             ShadowActivity.IntentForResult asked = zaloAsked();
+            int before = sent.size();
             zaloAnswers(asked, error, asked.intent.getStringExtra("state"));
             assertErrorSent();
+            assertEquals(before + 1, sent.size());
         }
-        page("login");
-        zaloAnswers(zaloAsked(), 0, "another-state");
-        assertErrorSent();
+        for (String state : new String[]{"another-state", null}) {
+            page("login");
+            zaloAnswers(zaloAsked(), 0, state);
+            assertErrorSent();
+        }
         assertTrue(launch.server.received("/v4/access_token").isEmpty());
     }
 
