@@ -118,6 +118,7 @@ public class ArcadeUpdateFragment extends Fragment {
                 int nextCenter = (int) (integer * maxCenter / 100f - padding);
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.arcadeUpdateAnim.getLayoutParams();
                 params.setMargins(nextCenter, 0, 0, 0);
+                binding.arcadeUpdateAnim.setLayoutParams(params);
             }
         });
         // 刷新主流程的结果
@@ -250,6 +251,7 @@ public class ArcadeUpdateFragment extends Fragment {
             File globalFile = new File(globalPath);
             BufferedSource input = Okio.buffer(Okio.source(new FileInputStream(globalFile)));
             cachedVersion = input.readUtf8();
+            input.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             cachedVersion = null;

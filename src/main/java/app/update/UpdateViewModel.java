@@ -62,11 +62,12 @@ public class UpdateViewModel extends ViewModel {
     public long elapsedTime = 0L;
     public long downloadStartTime = 0L;
 
-    // True when version a is lower than version b, comparing dot-separated numbers.
+    // True when version a is lower than version b, comparing dot-separated numbers as far as both
+    // have parts.
     public static boolean isLowerVersion(String a, String b) {
         String[] partsA = a.split("\\.");
         String[] partsB = b.split("\\.");
-        for (int i = 0; i < partsA.length; i++) {
+        for (int i = 0; i < partsA.length && i < partsB.length; i++) {
             if (Integer.valueOf(partsA[i]) < Integer.valueOf(partsB[i])) {
                 return true;
             }
@@ -128,6 +129,7 @@ public class UpdateViewModel extends ViewModel {
                                 }
                                 info.code = response.code();
                                 info.errorMsg = response.message();
+                                response.close();
                             } catch (Exception e) {
                                 Log.d("httpMonitoring", "getUpdateConfing->" + e.getMessage());
                                 info.code = -1;
@@ -186,6 +188,7 @@ public class UpdateViewModel extends ViewModel {
                                         }
                                         info.code = response.code();
                                         info.errorMsg = response.message();
+                                        response.close();
                                     } catch (Exception e) {
                                         info.code = -1;
                                         info.errorMsg = e.getMessage();
@@ -438,6 +441,7 @@ public class UpdateViewModel extends ViewModel {
                     } else {
                         info.code = response.code();
                         info.errorMsg = response.message();
+                        response.close();
                     }
                 } catch (Exception e) {
                     info.code = -1;

@@ -134,6 +134,7 @@ public class ArcadeUpdateFragment extends Fragment {
 
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.arcadeUpdateAnim.getLayoutParams();
                 params.setMargins((int) (progress * usableWidth / 100f - animPadding), 0, 0, 0);
+                binding.arcadeUpdateAnim.setLayoutParams(params);
             }
         });
 

@@ -105,6 +105,15 @@ public class ArcadeUpdateTest {
     }
 
     @Test
+    public void aCachedVersionWithMorePartsThanTheUpdatesStartsTheArcade() throws Exception {
+        MainActivity activity = start("200188.1.0.0.1", "cdn.golden.example/appupdate/200188/appUpdate.json",
+                "{\"Android\":{\"new_version\":\"200188.1.0.0\",\"reinstall_version\":\"200188.1.0.0\",\"is_forceupdate\":0,"
+                + "\"zipUrl\":\"https://cdn.golden.example/arcade/arcade.zip\",\"downLoadUrl\":\"https://store.example/app\"}}");
+        waitFor(() -> arcadePath(activity) != null);
+        assertEquals(0, server.received("/arcade/arcade.zip").size());
+    }
+
+    @Test
     public void reinstallVersionAboveBothShowsReinstallDialog() throws Exception {
         MainActivity activity = start("200188.1.0.0", "cdn.golden.example/appupdate/200188/appUpdate.json",
                 "{\"Android\":{\"new_version\":\"200188.3.0.0\",\"reinstall_version\":\"200188.3.0.0\",\"is_forceupdate\":0,"

@@ -1,6 +1,7 @@
 package torlanex.golden.casino.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,12 +139,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void offlineShowsReconnectWhoseRetryChecksAgain() throws Exception {
+    public void offlineShowsReconnectWhoseRetryOrTheEnterTestButtonChecksAgain() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         launch = Launch.start(CONFIG, config(0));
+        AlertDialog first = dialog();
+        ((app.update2.ArcadeUpdateFragment) shownIn(R.id.v_update_fragment_container_view)).binding.testEnter.performClick();
         AlertDialog dialog = dialog();
+        assertNotSame(first, dialog);
         assertEquals(launch.activity.getString(R.string.v_update_alert_offline) + "C001", message(dialog));
         // only the start's platform report, which an earlier test's game host may send here
         assertTrue(launch.server.received.stream().allMatch(r -> r.path.equals(report.Reporter.PLATFORM_PATH)));

@@ -330,7 +330,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
       @Override
       public void onClick(android.view.View arg0) {
           ArcadeUpdateFragment fragment = this.value;
-          if (arg0.getId() == R.id.update_arcade) {
+          if (arg0.getId() == R.id.test_enter) {
               fragment.checkForUpdate(false);
           }
       }
