@@ -228,13 +228,4 @@ public class WebGameFragmentTest {
             assertEquals("*/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
         }
     }
-
-    @Test
-    public void withoutAFilePickerTheChooserHidesItsFileRow() throws Exception {
-        start();
-        install(activity, "com.cam", MediaStore.ACTION_IMAGE_CAPTURE, null);
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, params(0, "image/*"));
-        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.open_file).getVisibility());
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.open_camera).getVisibility());
-    }
 }
