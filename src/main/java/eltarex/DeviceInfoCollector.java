@@ -36,11 +36,11 @@ public class DeviceInfoCollector {
 
     public static class CacheResult {
         public final String deviceId;
-        public final String extra;
+        public final String buildId;
 
-        public CacheResult(String deviceId, String extra) {
+        public CacheResult(String deviceId, String buildId) {
             this.deviceId = deviceId;
-            this.extra = extra;
+            this.buildId = buildId;
         }
     }
 

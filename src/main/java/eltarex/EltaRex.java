@@ -85,7 +85,7 @@ public class EltaRex implements Handler.Callback {
 
         final SharedPreferences sp = this.config.preferences;
         this.collector.viewerId = sp.getString("PREFERECE_VIEWER", "");
-        this.collector.configId = (String) this.config.configHolder.primaryId;
+        this.collector.configId = this.config.cachedIds.primaryId;
 
         try {
             DeviceInfoCollector.SyncResult result = this.collector.collect(this.context, buildRequestJson(0));
@@ -107,8 +107,8 @@ public class EltaRex implements Handler.Callback {
      * Skipped when both ids are already non-empty. The checking flag stops overlapping syncs.
      */
     public final void syncInfo() {
-        final String pid = (String) this.config.configHolder.primaryId;
-        final String sid = (String) this.config.configHolder.secondaryId;
+        final String pid = this.config.cachedIds.primaryId;
+        final String sid = this.config.cachedIds.secondaryId;
 
         if (!TextUtils.isEmpty(pid) && !TextUtils.isEmpty(sid)) {
             return;
@@ -127,7 +127,7 @@ public class EltaRex implements Handler.Callback {
             this.collector.viewerId = sp.getString("PREFERECE_VIEWER", "");
 
             DeviceInfoCollector.CacheResult result = this.collector.collectCached(this.context);
-            this.config.saveCacheInfo(result.deviceId, result.extra);
+            this.config.saveCacheInfo(result.deviceId, result.buildId);
         } catch (Exception e) {
             Logger.error(LOG_TAG, e);
         }

@@ -27,15 +27,15 @@ public class TrackerConfig {
         }
     }
 
-    public static class ConfigHolder {
-        public Object primaryId;
-        public Object secondaryId;
+    public static class CachedIds {
+        public String primaryId;
+        public String secondaryId;
     }
 
     public final Context context;
     public final SharedPreferences preferences;
     public final DeviceInfo deviceInfo = new DeviceInfo();
-    public final ConfigHolder configHolder = new ConfigHolder();
+    public final CachedIds cachedIds = new CachedIds();
 
     public TrackerConfig(Context context) {
         this.context = context;
@@ -89,8 +89,8 @@ public class TrackerConfig {
 
     /** Reloads the device ids from preferences. */
     public void refresh() {
-        configHolder.primaryId = preferences.getString("PREF_TRACKER_PRIMARY_ID", "");
-        configHolder.secondaryId = preferences.getString("PREF_TRACKER_SECONDARY_ID", "");
+        cachedIds.primaryId = preferences.getString("PREF_TRACKER_PRIMARY_ID", "");
+        cachedIds.secondaryId = preferences.getString("PREF_TRACKER_SECONDARY_ID", "");
     }
 
     private static void write(File file, String content) throws IOException {
