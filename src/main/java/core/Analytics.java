@@ -1,5 +1,7 @@
 package core;
 
+import android.util.Log;
+
 import java.util.Map;
 
 import logging.Logger;
@@ -8,6 +10,6 @@ import logging.Logger;
 public class Analytics {
 
     public static void track(int event, Map<String, String> info) {
-        Logger.log(3, "ZaloAnalytics", "event " + event + " " + info);
+        Logger.log(Log.DEBUG, "ZaloAnalytics", "event " + event + " " + info);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -278,8 +279,8 @@ public class EltaRex implements Handler.Callback {
                         read = true;
                     } catch (FileNotFoundException e) {
                         String message = String.format(Locale.getDefault(), "file %s not found in internal storage", "ddinfo2");
-                        Logger.log(2, LOG_TAG, message);
-                        Logger.save(2, LOG_TAG, message);
+                        Logger.log(Log.VERBOSE, LOG_TAG, message);
+                        Logger.save(Log.VERBOSE, LOG_TAG, message);
                     } catch (Exception e) {
                         Logger.error(LOG_TAG, e);
                     }

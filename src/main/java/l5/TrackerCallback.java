@@ -1,6 +1,7 @@
 package l5;
 
 import android.content.Context;
+import android.util.Log;
 
 import eltarex.EltaRex;
 import logging.Logger;
@@ -15,6 +16,6 @@ public class TrackerCallback implements EltaRex.InfoListener {
 
     @Override
     public void onInfo(String did) {
-        Logger.log(3, "AppTracker", "device id " + did);
+        Logger.log(Log.DEBUG, "AppTracker", "device id " + did);
     }
 }
