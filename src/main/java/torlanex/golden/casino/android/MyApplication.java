@@ -18,7 +18,6 @@ import eltarex.TrackerConfig;
 
 import l5.ContextHolder;
 import l5.TrackerCallback;
-import l5.TrackerConstants;
 
 import p5.AppInfoHelper;
 import p5.PreferenceStore;
@@ -97,15 +96,14 @@ public class MyApplication extends Application {
             }
             // A refresh is requested only once the expiry time has been reached.
             if (currentTimeMillis >= configManager.expireTime) {
-                int sdkLevel = TrackerConstants.level;
                 new ConfigManager.SyncTask(configManager.syncSource, new ConfigCallback(configManager, this))
                         .execute(new Integer[0]);
             }
 
-            String deviceID = AppInfoHelper.getAppId(this);
+            String appKey = AppInfoHelper.getAppId(this);
             TrackerConfig trackerConfig = new TrackerConfig(this);
             EltaRex firstTracker = EltaRex.instance;
-            firstTracker.init(this, trackerConfig, deviceID);
+            firstTracker.init(this, trackerConfig, appKey);
             firstTracker.getInfo(new TrackerCallback(this));
 
             TrackerConfig trackerConfig2 = new TrackerConfig(this);
@@ -114,18 +112,17 @@ public class MyApplication extends Application {
             eltaRex.getInfo(new TrackerDisabledListener(this, trackerConfig2, eltaRex));
 
 
-            final String str = ZaloApplication.appId;
             // The class is looked up by name, so startup still works when it is not on the
             // classpath. Any reflection failure is ignored and setup continues.
             try {
                 final Class<?> cls = Class.forName("com.zing.zalo.devicetrackingsdk.ZingAnalyticsManager");
-                final Method method = cls.getMethod("getInstance");
-                if (method != null) {
-                    final Object invoke = method.invoke(null);
-                    if (invoke != null) {
-                        final Method method2 = cls.getMethod("init", Application.class, String.class);
-                        if (method2 != null) {
-                            method2.invoke(invoke, this, str);
+                final Method getInstanceMethod = cls.getMethod("getInstance");
+                if (getInstanceMethod != null) {
+                    final Object manager = getInstanceMethod.invoke(null);
+                    if (manager != null) {
+                        final Method initMethod = cls.getMethod("init", Application.class, String.class);
+                        if (initMethod != null) {
+                            initMethod.invoke(manager, this, ZaloApplication.appId);
                         }
                     }
                 }
