@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class EgretNativeAndroid {
     /** The runtime's start options. */
-    public static class a_2 {
+    public static class Config {
         public boolean showFPS;
         public int fpsLogTime;
         public boolean disableNativeRender;
@@ -26,7 +26,7 @@ public class EgretNativeAndroid {
         public String preloadPath;
     }
 
-    public final a_2 config = new a_2();
+    public final Config config = new Config();
     public final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
     /** What was sent to the page, in order: {interface name, message}. */
     public final List<String[]> sent = new ArrayList<>();

@@ -217,7 +217,7 @@ public class ArcadeFragment extends Fragment {
             Toast.makeText(requireActivity(), "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
         }
 
-        EgretNativeAndroid.a_2 config = egretNative.config;
+        EgretNativeAndroid.Config config = egretNative.config;
         config.showFPS = false;
         config.fpsLogTime = 30;
         config.disableNativeRender = false;
