@@ -98,8 +98,7 @@ public class ArcadeFragment extends Fragment {
     public DownloadManager downloadManager;
 
     public void sendToJs(Object data) {
-        String p = new JsonParser().toJson(data);
-        egretNative.callExternalInterface("NativeToJs", p);
+        egretNative.callExternalInterface("NativeToJs", new JsonParser().toJson(data));
     }
 
     public ArcadeFragment() {
@@ -620,9 +619,7 @@ public class ArcadeFragment extends Fragment {
         infoData.platform = "android";
 
         //android id
-        String AndroidID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        infoData.uuid = AndroidID;
+        infoData.uuid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
