@@ -244,7 +244,7 @@ public class ArcadeFragment extends Fragment {
         downloadManager.listener = new DownloadCallbackAdapter(this);
 
         FrameLayout root = egretNative.getRootFrameLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         binding.egretViewLayout.addView(root, params);
 
