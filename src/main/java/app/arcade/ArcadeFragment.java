@@ -136,7 +136,7 @@ public class ArcadeFragment extends Fragment {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
@@ -334,8 +334,8 @@ public class ArcadeFragment extends Fragment {
                 } else if ("setClipboard".equals(base.function)) {
                     DeviceSetClipboardData data = new JsonParser().fromJson(jsonData, DeviceSetClipboardData.class);
                     ClipboardManager cm = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("jsToNative", data.args.text);
-                    cm.setPrimaryClip(mClipData);
+                    ClipData clipData = ClipData.newPlainText("jsToNative", data.args.text);
+                    cm.setPrimaryClip(clipData);
                 } else if ("getInfo".equals(base.function)) {
                     DeviceInfoData callbackData = new DeviceInfoData();
                     callbackData.mClass = "Device";
@@ -517,9 +517,9 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("Facebook".equals(base.mClass)) {
                 if ("login".equals(base.function)) {
-                    FacebookLoginHelper callback = FacebookLoginHelper.Holder.INSTANCE;
+                    FacebookLoginHelper helper = FacebookLoginHelper.Holder.INSTANCE;
 
-                    callback.setListener(new FacebookLoginListener() {
+                    helper.setListener(new FacebookLoginListener() {
                         @Override
                         public void onResult(String data, String error) {
                             FacebookLoginListenerData callbackData = new FacebookLoginListenerData();
@@ -534,15 +534,15 @@ public class ArcadeFragment extends Fragment {
                         }
                     });
 
-                    callback.login(requireActivity());
+                    helper.login(requireActivity());
                 } else if ("logout".equals(base.function)) {
                     LoginManager.getInstance().logOut();
                 }
             } else if ("Line".equals(base.mClass)) {
                 if ("login".equals(base.function)) {
-                    LineLoginHelper callback = LineLoginHelper.Holder.INSTANCE;
+                    LineLoginHelper helper = LineLoginHelper.Holder.INSTANCE;
 
-                    callback.setListener(new LineLoginListener() {
+                    helper.setListener(new LineLoginListener() {
                         @Override
                         public void onResult(String data, String error) {
                             LineLoginListenerData callbackData = new LineLoginListenerData();
@@ -557,7 +557,7 @@ public class ArcadeFragment extends Fragment {
                         }
                     });
 
-                    callback.login(requireActivity());
+                    helper.login(requireActivity());
                 } else if ("logout".equals(base.function)) {
                     LineLoginHelper.Holder.INSTANCE.logout(requireActivity());
                 }
