@@ -98,8 +98,7 @@ public class ArcadeFragment extends Fragment {
     public DownloadManager downloadManager;
 
     public void sendToJs(Object data) {
-        String p = new JsonParser().toJson(data);
-        egretNative.callExternalInterface("NativeToJs", p);
+        egretNative.callExternalInterface("NativeToJs", new JsonParser().toJson(data));
     }
 
     public ArcadeFragment() {
@@ -137,7 +136,7 @@ public class ArcadeFragment extends Fragment {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
@@ -217,7 +216,7 @@ public class ArcadeFragment extends Fragment {
             Toast.makeText(requireActivity(), "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
         }
 
-        EgretNativeAndroid.a_2 config = egretNative.config;
+        EgretNativeAndroid.Config config = egretNative.config;
         config.showFPS = false;
         config.fpsLogTime = 30;
         config.disableNativeRender = false;
@@ -245,7 +244,7 @@ public class ArcadeFragment extends Fragment {
         downloadManager.listener = new DownloadCallbackAdapter(this);
 
         FrameLayout root = egretNative.getRootFrameLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         binding.egretViewLayout.addView(root, params);
 
@@ -335,8 +334,8 @@ public class ArcadeFragment extends Fragment {
                 } else if ("setClipboard".equals(base.function)) {
                     DeviceSetClipboardData data = new JsonParser().fromJson(jsonData, DeviceSetClipboardData.class);
                     ClipboardManager cm = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("jsToNative", data.args.text);
-                    cm.setPrimaryClip(mClipData);
+                    ClipData clipData = ClipData.newPlainText("jsToNative", data.args.text);
+                    cm.setPrimaryClip(clipData);
                 } else if ("getInfo".equals(base.function)) {
                     DeviceInfoData callbackData = new DeviceInfoData();
                     callbackData.mClass = "Device";
@@ -518,9 +517,9 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("Facebook".equals(base.mClass)) {
                 if ("login".equals(base.function)) {
-                    FacebookLoginHelper callback = FacebookLoginHelper.Holder.INSTANCE;
+                    FacebookLoginHelper helper = FacebookLoginHelper.Holder.INSTANCE;
 
-                    callback.setListener(new FacebookLoginListener() {
+                    helper.setListener(new FacebookLoginListener() {
                         @Override
                         public void onResult(String data, String error) {
                             FacebookLoginListenerData callbackData = new FacebookLoginListenerData();
@@ -535,15 +534,15 @@ public class ArcadeFragment extends Fragment {
                         }
                     });
 
-                    callback.login(requireActivity());
+                    helper.login(requireActivity());
                 } else if ("logout".equals(base.function)) {
                     LoginManager.getInstance().logOut();
                 }
             } else if ("Line".equals(base.mClass)) {
                 if ("login".equals(base.function)) {
-                    LineLoginHelper callback = LineLoginHelper.Holder.INSTANCE;
+                    LineLoginHelper helper = LineLoginHelper.Holder.INSTANCE;
 
-                    callback.setListener(new LineLoginListener() {
+                    helper.setListener(new LineLoginListener() {
                         @Override
                         public void onResult(String data, String error) {
                             LineLoginListenerData callbackData = new LineLoginListenerData();
@@ -558,7 +557,7 @@ public class ArcadeFragment extends Fragment {
                         }
                     });
 
-                    callback.login(requireActivity());
+                    helper.login(requireActivity());
                 } else if ("logout".equals(base.function)) {
                     LineLoginHelper.Holder.INSTANCE.logout(requireActivity());
                 }
@@ -620,9 +619,7 @@ public class ArcadeFragment extends Fragment {
         infoData.platform = "android";
 
         //android id
-        String AndroidID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        infoData.uuid = AndroidID;
+        infoData.uuid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
