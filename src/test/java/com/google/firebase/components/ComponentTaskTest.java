@@ -19,20 +19,20 @@ public class ComponentTaskTest {
     public void tasksSetProviderAddToSetAndDeliverEvent() {
         OptionalProvider<String> optional = new OptionalProvider<>();
         assertNull(optional.get());
-        new c_2(optional, () -> "value").run();
+        new ComponentTask(optional, () -> "value").run();
         assertEquals("value", optional.get());
 
         LazySet<Integer> set = new LazySet<>();
-        new c_2(set, () -> 1).run();
+        new ComponentTask(set, () -> 1).run();
         assertEquals(Set.of(1), set.get());
-        new c_2(set, () -> 2).run();
+        new ComponentTask(set, () -> 2).run();
         assertEquals(Set.of(1, 2), set.get());
 
         List<Event<String>> got = new ArrayList<>();
         EventHandler<String> handler = got::add;
         Executor executor = Runnable::run;
         Event<String> event = new Event<>(String.class, "hello");
-        new c_2(Map.entry(handler, executor), event).run();
+        new ComponentTask(Map.entry(handler, executor), event).run();
         assertEquals(List.of(event), got);
     }
 }
