@@ -70,7 +70,7 @@ public final class ColorStateListInflater {
 
             float alphaMod = 1.0f;
             // This opaque magenta is used when the item has no color.
-            int color = 0xFFFF00FF;
+            int color = Color.MAGENTA;
             int j = 0;
 
             // Parse out the color and alphaMod attribute
@@ -81,13 +81,13 @@ public final class ColorStateListInflater {
             } else {
                 a = theme.obtainStyledAttributes(attributeSet, attrs, 0, 0);
             }
-            color = a.getColor(0, color);
+            color = a.getColor(R.styleable.ColorStateListItem_android_color, color);
 
-            // Alpha modulation from attribute 1 if present, else from attribute 2.
-            if (a.hasValue(1)) {
-                alphaMod = a.getFloat(1, alphaMod);
-            } else if (a.hasValue(2)) {
-                alphaMod = a.getFloat(2, alphaMod);
+            // Alpha modulation from android:alpha if present, else from alpha.
+            if (a.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+                alphaMod = a.getFloat(R.styleable.ColorStateListItem_android_alpha, alphaMod);
+            } else if (a.hasValue(R.styleable.ColorStateListItem_alpha)) {
+                alphaMod = a.getFloat(R.styleable.ColorStateListItem_alpha, alphaMod);
             }
 
             // a must not be used after recycle.
