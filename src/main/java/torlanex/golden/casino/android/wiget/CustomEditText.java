@@ -13,12 +13,11 @@ public class CustomEditText extends AppCompatEditText {
         super(context, attributeSet);
     }
 
-    public boolean onKeyPreIme(int i, KeyEvent keyEvent) {
-        KeyPreImeListener keyPreImeListener2 = this.keyPreImeListener;
-        if (keyPreImeListener2 != null) {
-            keyPreImeListener2.onKeyPreIme2(i, keyEvent);
+    public boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
+        if (this.keyPreImeListener != null) {
+            this.keyPreImeListener.onKeyPreIme(keyCode, keyEvent);
         }
-        return super.onKeyPreIme(i, keyEvent);
+        return super.onKeyPreIme(keyCode, keyEvent);
     }
 
     public void setOnKeyPreImeListener(KeyPreImeListener keyPreImeListener2) {
@@ -26,6 +25,6 @@ public class CustomEditText extends AppCompatEditText {
     }
 
     public interface KeyPreImeListener {
-        void onKeyPreIme2(int i, KeyEvent keyEvent);
+        void onKeyPreIme(int keyCode, KeyEvent keyEvent);
     }
 }
