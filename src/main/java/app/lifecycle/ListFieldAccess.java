@@ -4,5 +4,5 @@ package app.lifecycle;
 public abstract class ListFieldAccess {
     public abstract void mergeList(Object messageSetting, Object messageGetting, long fieldOffset);
 
-    public abstract void clearList(Object object, long fieldOffset);
+    public abstract void makeListImmutable(Object object, long fieldOffset);
 }

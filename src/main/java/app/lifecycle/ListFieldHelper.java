@@ -21,7 +21,7 @@ public final class ListFieldHelper extends ListFieldAccess {
     }
 
     @Override
-    public final void clearList(Object object, long fieldOffset) {
+    public final void makeListImmutable(Object object, long fieldOffset) {
         ProtoList list = (ProtoList) FieldMemory.readObject(object, fieldOffset);
         list.makeImmutable();
     }

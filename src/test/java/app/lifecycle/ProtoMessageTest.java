@@ -35,7 +35,7 @@ public class ProtoMessageTest {
         ListFieldHelper lists = new ListFieldHelper();
         FieldMemory.accessor.writeObject(mine, items, listOf("a"));
         FieldMemory.accessor.writeObject(other, items, listOf("b"));
-        lists.clearList(mine, items);
+        lists.makeListImmutable(mine, items);
         assertThrows(UnsupportedOperationException.class, () -> mine.getItems().add("c"));
 
         lists.mergeList(mine, other, items);
