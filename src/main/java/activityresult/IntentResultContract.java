@@ -14,9 +14,9 @@ public final class IntentResultContract extends ActivityResultContract<Object, O
     }
 
     @Override
-    public final Object parseResult(int i, Intent intent) {
+    public final Object parseResult(int resultCode, Intent intent) {
         // Passes the result code and the returned Intent on unchanged, even when the Intent is
         // null.
-        return new ActivityResult(i, intent);
+        return new ActivityResult(resultCode, intent);
     }
 }

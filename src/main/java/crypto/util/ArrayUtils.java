@@ -161,9 +161,9 @@ public final class ArrayUtils
         public final T[] array;
         public int position = 0;
 
-        public ArrayIterator(T[] clone)
+        public ArrayIterator(T[] array)
         {
-            this.array = clone;
+            this.array = array;
         }
 
         /*
