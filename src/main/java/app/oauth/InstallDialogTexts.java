@@ -1,8 +1,8 @@
 package app.oauth;
 
-/** The texts of the dialog that asks to install Zalo: c the message, e and g its buttons. */
+/** The texts of the dialog that asks to install Zalo: its message and its two buttons. */
 public class InstallDialogTexts {
-    public Object c = "Zalo is not installed. Install it to log in with Zalo.";
-    public Object e = "Install";
-    public Object g = "Cancel";
+    public String message = "Zalo is not installed. Install it to log in with Zalo.";
+    public String installButton = "Install";
+    public String cancelButton = "Cancel";
 }

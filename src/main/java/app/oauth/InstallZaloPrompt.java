@@ -17,12 +17,12 @@ public class InstallZaloPrompt {
     public void showInstallDialog(Context context) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-        InstallDialogTexts dateHelper = ZaloSdk.instance.dateHelper;
+        InstallDialogTexts texts = ZaloSdk.instance.installDialogTexts;
 
         dialogBuilder
-                .setMessage((String) dateHelper.c)
-                .setPositiveButton((String) dateHelper.e, new GoToStoreListener(context))
-                .setNegativeButton((String) dateHelper.g, new DismissDialogListener())
+                .setMessage(texts.message)
+                .setPositiveButton(texts.installButton, new GoToStoreListener(context))
+                .setNegativeButton(texts.cancelButton, new DismissDialogListener())
                 .setCancelable(false)
                 .show();
     }

@@ -29,7 +29,7 @@ public class ZaloSdk {
     public OAuthHelper oauthHelper = new OAuthHelper();
     public Authenticator authenticator;
 
-    public InstallDialogTexts dateHelper = new InstallDialogTexts();
+    public InstallDialogTexts installDialogTexts = new InstallDialogTexts();
     public LoginSession session;
 
     public void ensureInitialized() {
