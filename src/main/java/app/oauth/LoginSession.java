@@ -25,7 +25,7 @@ public class LoginSession {
     public ZaloAppContext storage;
     public InstallZaloPrompt prompt;
     /** The code challenge the login was asked with. */
-    public String target;
+    public String codeChallenge;
     public String state;
     public boolean silent;
     public boolean allowWebFallback;
@@ -48,7 +48,7 @@ public class LoginSession {
             InstallZaloPrompt prompt) {
         this.context = activity;
         this.storage = ZaloSdk.instance.storage;
-        this.target = codeChallenge;
+        this.codeChallenge = codeChallenge;
         this.silent = silent;
         this.prompt = prompt;
         this.fromApp = false;

@@ -83,7 +83,7 @@ public class ZaloSdk {
     public final boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         boolean handled = true;
         LoginSession session = this.session;
-        if (requestCode == 64725) {
+        if (requestCode == LoginSession.REQUEST_CODE) {
             Objects.requireNonNull(session);
             try {
                 activity.unregisterReceiver(session.receiver);
@@ -176,7 +176,7 @@ public class ZaloSdk {
                     }
                 } else if (errorCode == 4) {
                     if (session.allowWebFallback) {
-                        session.start(activity, 1, session.target, session.silent, null, session.getPrompt());
+                        session.start(activity, 1, session.codeChallenge, session.silent, null, session.getPrompt());
                     } else {
                         session.getPrompt().onError(new ApiError(-7008, ""));
                         session.finish("1");
