@@ -62,14 +62,14 @@ public class ZaloLoginManager {
 
 
         @Override
-        public void onError(ApiError status) {
+        public void onError(ApiError error) {
             // The attempt ends here, as on the other failures.
             activity = null;
             if (listener != null) {
                 BaseLoginResponse data = new BaseLoginResponse();
 
                 data.code = -1;
-                data.message = status.message;
+                data.message = error.message;
                 String json = new JsonParser().toJson(data);
                 notifyLoginResult("", json);
             }
@@ -202,12 +202,10 @@ public class ZaloLoginManager {
         try {
             Log.d("zaloLogin", "跳转zalo授权");
             ZaloSdk zaloSdk = ZaloSdk.instance;
-            // Despite its name, codeVerifier2 holds the challenge. The verifier itself is sent
+            // The challenge goes out with the login. The verifier itself is sent
             // only at the code exchange.
-            String codeVerifier2 = this.codeChallenge;
-            InstallZaloPrompt callback = this.authCallback;
             zaloSdk.ensureInitialized();
-            zaloSdk.authenticator.authenticate(activity, 3, codeVerifier2, false, null, callback);
+            zaloSdk.authenticator.authenticate(activity, 3, this.codeChallenge, false, null, this.authCallback);
         } catch (Exception e) {
             if (listener != null) {
                 BaseLoginResponse data = new BaseLoginResponse();
