@@ -104,14 +104,14 @@ public class ZaloSdk {
                     long uid = data.getLongExtra("uid", 0);
                     String code = data.getStringExtra("code");
                     data.getBooleanExtra("isRegister", false);
-                    String data2 = data.getStringExtra("data");
+                    String dataExtra = data.getStringExtra("data");
                     boolean isWebview = data.getBooleanExtra("isWebview", false);
                     String userId = "";
                     // Stays null when data is missing or unreadable, which fails the state check.
                     String state = null;
                     boolean isExtInfo = false;
                     try {
-                        JSONObject jsonData = new JSONObject(data2).getJSONObject("data");
+                        JSONObject jsonData = new JSONObject(dataExtra).getJSONObject("data");
                         JSONObject extInfo = jsonData.optJSONObject("ext_info");
                         if (extInfo != null) {
                             isExtInfo = true;
@@ -185,31 +185,31 @@ public class ZaloSdk {
                     session.getPrompt().onError(new ApiError(ErrorUtils.getErrorCode(errorCode), ErrorUtils.getMessage(session.context, errorCode), "", "", "app"));
                 } else {
                     errorCode = ErrorUtils.getErrorCode(errorCode);
-                    String errroMsg = ErrorUtils.getMessage(session.context, errorCode);
+                    String message = ErrorUtils.getMessage(session.context, errorCode);
                     // The error goes out once: with the app's details where its data has them.
                     boolean reported = false;
                     try {
-                        String codei = data.getStringExtra("data");
-                        if (!TextUtils.isEmpty(codei)) {
-                            JSONObject result2 = new JSONObject(codei);
+                        String dataExtra = data.getStringExtra("data");
+                        if (!TextUtils.isEmpty(dataExtra)) {
+                            JSONObject result2 = new JSONObject(dataExtra);
                             JSONObject jsonData2 = new JSONObject(result2.optString("data"));
                             String errorMsg = jsonData2.optString("errorMsg");
                             if (!TextUtils.isEmpty(errorMsg)) {
-                                errroMsg = errroMsg + " " + errorMsg;
+                                message = message + " " + errorMsg;
                             }
                             String errorDescription = jsonData2.optString("error_description");
                             String errorReason = jsonData2.optString("error_reason");
                             String fromSource = jsonData2.optString("from_source");
-                            ApiError apiError = new ApiError(errorCode, errroMsg, errorReason, errorDescription, fromSource);
+                            ApiError apiError = new ApiError(errorCode, message, errorReason, errorDescription, fromSource);
                             session.getPrompt().onError(apiError);
                             reported = true;
                         }
                     } catch (Exception e) {
-                        errroMsg = errroMsg + " " + e.toString();
-                        Logger.debug(errroMsg);
+                        message = message + " " + e.toString();
+                        Logger.debug(message);
                     }
                     if (!reported) {
-                        session.getPrompt().onError(new ApiError(errorCode, errroMsg));
+                        session.getPrompt().onError(new ApiError(errorCode, message));
                     }
                     session.finish(data.getBooleanExtra("isWebview", false) ? "2" : "1");
                 }
