@@ -24,10 +24,8 @@ public class LoginCheckTask implements Runnable {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LoginTarget target = LoginCheckTask.this.callback;
-                    int code = result;
-                    LoginActivityHolder holder = (LoginActivityHolder) target;
-                    if (code == 1) {
+                    LoginActivityHolder holder = (LoginActivityHolder) LoginCheckTask.this.callback;
+                    if (result == 1) {
                         holder.loginSession.onLoggedIn(holder.activity);
                     } else {
                         holder.loginSession.onLoggedOut(holder.activity);
