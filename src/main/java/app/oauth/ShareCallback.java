@@ -1,5 +1,5 @@
 package app.oauth;
 
 public interface ShareCallback {
-    void onComplete(boolean success, int code, String shareResponse, String data);
+    void onComplete(boolean success, int code, String shareResponse, String type);
 }

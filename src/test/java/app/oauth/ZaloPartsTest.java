@@ -29,7 +29,7 @@ public class ZaloPartsTest {
     @Test
     public void shareChoiceRowsShareAsMessageOrFeed() {
         List<String> shared = new ArrayList<>();
-        ShareCallback callback = (success, code, response, data) -> shared.add(success + " " + data);
+        ShareCallback callback = (success, code, response, type) -> shared.add(success + " " + type);
         for (int row = 0; row < 2; row++) {
             new ShareChoiceListener(new ShareHandler(), activity, callback, true).onClick(null, row);
             Intent intent = shadowOf(activity).getNextStartedActivity();
