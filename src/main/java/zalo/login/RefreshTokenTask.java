@@ -32,7 +32,6 @@ public class RefreshTokenTask implements Runnable {
         //请求access
         ZaloSdk zaloSdk = ZaloSdk.instance;
         RefreshCallback request = this.request;
-        Activity activity = request.activity;
         String refreshToken = request.refreshToken;
 
         JsonCallback jsonCallback = new JsonCallback() {
@@ -41,7 +40,6 @@ public class RefreshTokenTask implements Runnable {
             public void onResult(JSONObject json) {
                 Log.d("zaloLogin", "refresh获取accessToken回调");
                 int error = json.optInt("error");
-                String errorMessage = json.optString("errorMsg");
 
                 // Error 0 with an empty access_token is treated like an error.
                 if (error == 0) {
@@ -50,7 +48,6 @@ public class RefreshTokenTask implements Runnable {
                         Log.d("zaloLogin", "refresh获取access，获取用户信息");
 
                         ZaloSdk profileSdk = ZaloSdk.instance;
-                        Activity profileActivity = RefreshTokenTask.this.request.activity;
                         JsonCallback profileCallback = new JsonCallback() {
                             @Override
                             public void onResult(JSONObject profile) {
