@@ -1,6 +1,7 @@
 package app.oauth;
 
 import android.content.Context;
+import android.util.Log;
 
 import eltarex.EltaRex;
 import eltarex.TrackerConfig;
@@ -17,7 +18,7 @@ public final class TrackerDisabledListener implements EltaRex.InfoListener {
 	public void onInfo(String type) {
 		Context context = this.context;
 		context.getApplicationContext();
-		Logger.log(3, "AppTracker", "AppTracker has been disable");
+		Logger.log(Log.DEBUG, "AppTracker", "AppTracker has been disable");
 		ZaloApplication.tracker = null;
 	}
 }
