@@ -602,7 +602,7 @@ public class ArcadeFragment extends Fragment {
         }
 
         if (null != hostCallback) {
-            MainActivity activity = ((MainActivity.ArcadeHostCallback) hostCallback).this$0;
+            MainActivity activity = ((MainActivity.ArcadeHostCallback) hostCallback).activity;
             if (null != activity.gameFragment) {
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();

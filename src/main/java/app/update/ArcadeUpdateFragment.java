@@ -168,7 +168,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             if (configJson == null || configJson.isEmpty()) {
                                 configJson = new JsonParser().toJson(viewModel.updateConfig);
                             }
-                            ((MainActivity.UpdateNavigatorImpl) listener).this$0.onUpdateComplete(viewModel.channelId, viewModel.vest, configJson, fileDir);
+                            ((MainActivity.UpdateNavigatorImpl) listener).activity.onUpdateComplete(viewModel.channelId, viewModel.vest, configJson, fileDir);
                         }
                         break;
                     case 3:

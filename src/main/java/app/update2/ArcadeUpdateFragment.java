@@ -159,9 +159,9 @@ public class ArcadeUpdateFragment extends Fragment {
                             // The trailing slash is part of the path passed to startArcade.
                             String arcadePath = getContext().getFilesDir().getAbsolutePath() + "/arcade/";
                             MainActivity.GameLauncherImpl launcher = (MainActivity.GameLauncherImpl) gameLauncher;
-                            MainActivity activity = launcher.this$0;
+                            MainActivity activity = launcher.activity;
                             activity.prepareArcade();
-                            launcher.this$0.startArcade(channel, vestHost, configJson, arcadePath);
+                            launcher.activity.startArcade(channel, vestHost, configJson, arcadePath);
                         } else if (gameLauncher != null) {
                             String domain = viewModel.config.Data.domain.game;
                             if (!domain.startsWith("https://")) {
@@ -174,7 +174,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             bundle.putString("key_game_file_path", gameUrl);
                             gameFragment.setArguments(bundle);
                             gameFragment.listener = new MainActivityCallbackWrapper(launcher);
-                            FragmentManager fragmentManager = launcher.this$0.getSupportFragmentManager();
+                            FragmentManager fragmentManager = launcher.activity.getSupportFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.replace(R.id.v_game_fragment_container_view, gameFragment, null);
                             transaction.commit();

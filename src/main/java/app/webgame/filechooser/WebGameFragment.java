@@ -198,12 +198,12 @@ public class WebGameFragment extends Fragment {
                             // The cast requires listener to be a MainActivityCallbackWrapper. Any
                             // other FileChooserCallback throws ClassCastException here.
                             MainActivityCallbackWrapper mainHost = (MainActivityCallbackWrapper) host;
-                            MainActivity activity = mainHost.activityCallback.this$0;
+                            MainActivity activity = mainHost.activityCallback.activity;
                             if (activity.updateFragment != null) {
                                 activity.getSupportFragmentManager().beginTransaction()
-                                        .remove(mainHost.activityCallback.this$0.updateFragment)
+                                        .remove(mainHost.activityCallback.activity.updateFragment)
                                         .commit();
-                                MainActivity mainActivity = mainHost.activityCallback.this$0;
+                                MainActivity mainActivity = mainHost.activityCallback.activity;
                                 // Clearing updateFragment makes later page commits skip this
                                 // block, so the removal runs once.
                                 mainActivity.updateFragment = null;

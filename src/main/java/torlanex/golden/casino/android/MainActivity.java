@@ -107,16 +107,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** The activity as the web game's host. */
-    public static class UpdateListener {
-        public final MainActivity this$0;
+    public static class WebGameHost {
+        public final MainActivity activity;
 
-        public UpdateListener(MainActivity activity) {
-            this.this$0 = activity;
+        public WebGameHost(MainActivity activity) {
+            this.activity = activity;
         }
     }
 
     /** The activity as the update screen's launcher; also the web game's host. */
-    public static final class GameLauncherImpl extends UpdateListener implements GameLauncher {
+    public static final class GameLauncherImpl extends WebGameHost implements GameLauncher {
         public GameLauncherImpl(MainActivity activity) {
             super(activity);
         }
@@ -124,27 +124,27 @@ public class MainActivity extends AppCompatActivity {
 
     /** The activity as the arcade resource update's navigator. */
     public static final class UpdateNavigatorImpl implements UpdateNavigator {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public UpdateNavigatorImpl(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /** The activity as the arcade's host: the update screen and the child web views. */
     public static final class ArcadeHostCallback implements HostCallback {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public ArcadeHostCallback(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         /** The arcade page is up: the update screen over it goes. */
         @Override
         public void closeSplashscreen() {
-            if (this$0.updateFragment != null) {
-                this$0.getSupportFragmentManager().beginTransaction().remove(this$0.updateFragment).commit();
-                this$0.updateFragment = null;
+            if (activity.updateFragment != null) {
+                activity.getSupportFragmentManager().beginTransaction().remove(activity.updateFragment).commit();
+                activity.updateFragment = null;
             }
         }
 
@@ -157,25 +157,25 @@ public class MainActivity extends AppCompatActivity {
             args.putString("key_web_view_background", background);
             args.putBoolean("key_show_close_btn", close);
             fragment.setArguments(args);
-            fragment.callback = new GameWebViewCallbackImpl(this$0.arcadeFragment, id);
-            this$0.gameFragment = fragment;
-            this$0.getSupportFragmentManager().beginTransaction()
+            fragment.callback = new GameWebViewCallbackImpl(activity.arcadeFragment, id);
+            activity.gameFragment = fragment;
+            activity.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.game_fragment_container_view, fragment).hide(fragment).commit();
         }
 
         @Override
         public void showWebView(String url) {
-            if (this$0.gameFragment != null) {
-                this$0.getSupportFragmentManager().beginTransaction()
-                        .show(this$0.gameFragment).hide(this$0.arcadeFragment).commit();
+            if (activity.gameFragment != null) {
+                activity.getSupportFragmentManager().beginTransaction()
+                        .show(activity.gameFragment).hide(activity.arcadeFragment).commit();
             }
         }
 
         @Override
         public void hideWebView(String id) {
-            if (this$0.gameFragment != null) {
-                this$0.getSupportFragmentManager().beginTransaction()
-                        .hide(this$0.gameFragment).show(this$0.arcadeFragment).commit();
+            if (activity.gameFragment != null) {
+                activity.getSupportFragmentManager().beginTransaction()
+                        .hide(activity.gameFragment).show(activity.arcadeFragment).commit();
             }
         }
     }

@@ -2,15 +2,15 @@ package torlanex.golden.casino.android;
 
 import app.webgame.filechooser.FileChooserCallback;
 
-import torlanex.golden.casino.android.MainActivity.UpdateListener;
+import torlanex.golden.casino.android.MainActivity.WebGameHost;
 
 /**
- * Presents a MainActivity UpdateListener as a FileChooserCallback. It only holds the listener.
+ * Presents a MainActivity WebGameHost as a FileChooserCallback. It only holds the host.
  */
 public class MainActivityCallbackWrapper implements FileChooserCallback {
-    public final UpdateListener activityCallback;
+    public final WebGameHost activityCallback;
 
-    public MainActivityCallbackWrapper(UpdateListener activityCallback) {
+    public MainActivityCallbackWrapper(WebGameHost activityCallback) {
         this.activityCallback = activityCallback;
     }
 }
