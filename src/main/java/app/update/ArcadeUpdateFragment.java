@@ -87,9 +87,9 @@ public class ArcadeUpdateFragment extends Fragment {
         } else {
             activeVersion = viewModel.currentVersion;
         }
-        viewModel.apiHost = activeVersion;
+        viewModel.activeVersion = activeVersion;
         viewModel.versionText.setValue(activeVersion);
-        viewModel.apiBaseUrl = androidId;
+        viewModel.deviceId = androidId;
 
         Log.d("arcadeUpdateTag", "appPlatformId->" + viewModel.channelId + "\nversion->" + viewModel.currentVersion + "\ndownloadPath" + viewModel.storageDir);
         binding = DataBindingUtil.inflate(inflater, R.layout.arcade_update_fragment, container, false, null);

@@ -34,14 +34,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class UpdateViewModel extends ViewModel {
-    public String apiHost;
+    public String activeVersion;
     public UpdateListener listener;
     public String channelId;
     public String account;
     public String currentVersion;
     public String baseVersion;
     public String storageDir;
-    public String apiBaseUrl;
+    public String deviceId;
     public long checkStartTime;
     public String configJson;
     public UpdateConfing updateConfig;
@@ -109,17 +109,17 @@ public class UpdateViewModel extends ViewModel {
                             Call call = HttpClientProvider.Holder.INSTANCE.client.newCall(request);
                             if (reportRequest) {
                                 AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                        apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                                        deviceId, activeVersion, request.url().toString(), 0, "");
                                 Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 11, 4, info));
                                 reportRequest = false;
                             }
                             if (attempt > 1) {
                                 AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                        apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                                        deviceId, activeVersion, request.url().toString(), 0, "");
                                 Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 11, 3, info));
                             }
                             AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                    apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                                    deviceId, activeVersion, request.url().toString(), 0, "");
                             try {
                                 Response response = FirebasePerfOkHttpClient.execute(call);
                                 if (response.isSuccessful()) {
@@ -168,17 +168,17 @@ public class UpdateViewModel extends ViewModel {
                                     Call call = HttpClientProvider.Holder.INSTANCE.client.newCall(request);
                                     if (reportFirst) {
                                         AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                                apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                                                deviceId, activeVersion, request.url().toString(), 0, "");
                                         Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 12, 4, info));
                                         reportFirst = false;
                                     }
                                     if (attempt > 1) {
                                         AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                                apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                                                deviceId, activeVersion, request.url().toString(), 0, "");
                                         Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 12, 3, info));
                                     }
                                     AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                                            apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                                            deviceId, activeVersion, request.url().toString(), 0, "");
                                     try {
                                         Response response = FirebasePerfOkHttpClient.execute(call);
                                         if (response.isSuccessful()) {
@@ -414,17 +414,17 @@ public class UpdateViewModel extends ViewModel {
                 Call call = HttpClientProvider.Holder.INSTANCE.client.newCall(request);
                 if (reportFirst) {
                     AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                            apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                            deviceId, activeVersion, request.url().toString(), 0, "");
                     Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 10, 4, info));
                     reportFirst = false;
                 }
                 if (attempt > 1) {
                     AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                            apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                            deviceId, activeVersion, request.url().toString(), 0, "");
                     Reporter.Holder.INSTANCE.reportApp(new AppReportData(0L, 10, 3, info));
                 }
                 AppReportData.AppReportDataInfo.ErrorInfo info = new AppReportData.AppReportDataInfo.ErrorInfo(
-                        apiBaseUrl, apiHost, request.url().toString(), 0, "");
+                        deviceId, activeVersion, request.url().toString(), 0, "");
                 try {
                     Response response = FirebasePerfOkHttpClient.execute(call);
                     if (response.isSuccessful()) {
