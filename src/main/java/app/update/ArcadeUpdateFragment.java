@@ -204,10 +204,8 @@ public class ArcadeUpdateFragment extends Fragment {
                 viewModel.checkStartTime = System.currentTimeMillis();
                 viewModel.primaryLoaded = false;
                 viewModel.backupLoaded = false;
-                Thread thread1 = new Thread(new AmazonUrlFetcher(viewModel, isReload), "get_url_from_amazon");
-                thread1.start();
-                Thread thread2 = new Thread(new GoogleUrlFetcher(viewModel, isReload), "get_url_from_google");
-                thread2.start();
+                new Thread(new AmazonUrlFetcher(viewModel, isReload), "get_url_from_amazon").start();
+                new Thread(new GoogleUrlFetcher(viewModel, isReload), "get_url_from_google").start();
             } else {
                 viewModel.checkArcadeUpdateAfterGetUrl(isReload);
             }

@@ -325,7 +325,7 @@ public class UpdateViewModel extends ViewModel {
         }).start();
     }
 
-    public void checkUpdate() {
+    public void resolveBaseUrl() {
         if (baseUrl.isEmpty()) {
             String primary = this.primaryUrl;
             if (primary != null && !primary.isEmpty()) {
