@@ -8,10 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 public class DialogUtils {
     /** What the dialog's one button does. */
     public interface DialogCallback {
-        void retry(AlertDialog dialog);
+        void onButtonClick(AlertDialog dialog);
     }
 
-    /** An alert with the text and one button drawn with the drawable; the button calls retry. */
+    /**
+     * An alert with the text and one button drawn with the drawable; the button calls
+     * onButtonClick.
+     */
     public static AlertDialog createDialog(Context context, String text, boolean cancelable, int buttonDrawable,
                                            DialogCallback callback, DialogInterface.OnCancelListener cancelListener) {
         AlertDialog[] dialog = new AlertDialog[1];
@@ -19,7 +22,7 @@ public class DialogUtils {
                 .setMessage(text)
                 .setCancelable(cancelable)
                 .setOnCancelListener(cancelListener)
-                .setPositiveButton(android.R.string.ok, (d, which) -> callback.retry(dialog[0]))
+                .setPositiveButton(android.R.string.ok, (d, which) -> callback.onButtonClick(dialog[0]))
                 .create();
         dialog[0].setOnShowListener(d -> dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundResource(buttonDrawable));
         return dialog[0];

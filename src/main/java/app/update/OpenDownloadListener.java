@@ -22,7 +22,7 @@ public final class OpenDownloadListener implements DialogUtils.DialogCallback {
     }
 
     @Override
-    public void retry(AlertDialog dialog) {
+    public void onButtonClick(AlertDialog dialog) {
         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.second)));
     }
 }

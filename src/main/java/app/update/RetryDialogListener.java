@@ -7,35 +7,35 @@ import common.DialogUtils;
 public final class RetryDialogListener implements DialogUtils.DialogCallback {
 
     /**
-     * Records which fragment type target holds. Only the constructors set it, so the cast in retry
+     * Records which fragment type target holds. Only the constructors set it, so the cast in onButtonClick
      * always matches the stored object.
      */
     public final int kind; // 0: 本包的Fragment, 1: app.update2 的Fragment
     public final Object target; // 持有所属Fragment的引用
-    public final boolean retry;
+    public final boolean isReload;
 
-    public RetryDialogListener(ArcadeUpdateFragment fragment, boolean retry) {
+    public RetryDialogListener(ArcadeUpdateFragment fragment, boolean isReload) {
         this.kind = 0;
         this.target = fragment;
-        this.retry = retry;
+        this.isReload = isReload;
     }
 
-    public RetryDialogListener(app.update2.ArcadeUpdateFragment fragment, boolean retry) {
+    public RetryDialogListener(app.update2.ArcadeUpdateFragment fragment, boolean isReload) {
         this.kind = 1;
         this.target = fragment;
-        this.retry = retry;
+        this.isReload = isReload;
     }
 
     @Override
-    public final void retry(AlertDialog dialog) {
+    public final void onButtonClick(AlertDialog dialog) {
         // Both branches re-run the check with the dialog's flag: true (a reload) from a failed
         // result, the flag captured when the offline dialog was built.
         switch (kind) {
             case 0:
-                ((ArcadeUpdateFragment) target).checkForUpdate(retry);
+                ((ArcadeUpdateFragment) target).checkForUpdate(isReload);
                 return;
             default:
-                ((app.update2.ArcadeUpdateFragment) target).checkForUpdate(retry);
+                ((app.update2.ArcadeUpdateFragment) target).checkForUpdate(isReload);
                 return;
         }
     }
