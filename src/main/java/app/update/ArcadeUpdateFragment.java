@@ -243,24 +243,24 @@ public class ArcadeUpdateFragment extends Fragment {
     public static String readCachedVersion(String filesDir) {
         // 首次安装时，初始值为1.0.0.0
         String globalPath = filesDir + "/arcade/resource/global.json";
-        String cachedVersion;
+        String globalText;
 
         try {
             File globalFile = new File(globalPath);
             BufferedSource input = Okio.buffer(Okio.source(new FileInputStream(globalFile)));
-            cachedVersion = input.readUtf8();
+            globalText = input.readUtf8();
             input.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            cachedVersion = null;
+            globalText = null;
         } catch (IOException e) {
             e.printStackTrace();
-            cachedVersion = null;
+            globalText = null;
         }
 
-        if (cachedVersion != null && !cachedVersion.isEmpty()) {
+        if (globalText != null && !globalText.isEmpty()) {
             JsonParser parser = new JsonParser();
-            GlodalData global = parser.fromJson(cachedVersion, GlodalData.class);
+            GlodalData global = parser.fromJson(globalText, GlodalData.class);
             if (global != null && global.version != null && !global.version.isEmpty()) {
                 return global.version;
             } else {
@@ -277,18 +277,18 @@ public class ArcadeUpdateFragment extends Fragment {
      */
     public static String readAssetVersion(Context context) {
         String path = "game/resource/global.json";
-        String oldVersion = "";
+        String globalText = "";
         try {
             InputStream globalJson = context.getAssets().open(path);
-            oldVersion = StreamUtils.readString(globalJson);
+            globalText = StreamUtils.readString(globalJson);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (oldVersion != null && !oldVersion.isEmpty()) {
+        if (globalText != null && !globalText.isEmpty()) {
             JsonParser parser = new JsonParser();
-            GlodalData oldGlobal = parser.fromJson(oldVersion, GlodalData.class);
-            if (oldGlobal != null && oldGlobal.version != null && !oldGlobal.version.isEmpty()) {
-                return oldGlobal.version;
+            GlodalData global = parser.fromJson(globalText, GlodalData.class);
+            if (global != null && global.version != null && !global.version.isEmpty()) {
+                return global.version;
             } else {
                 return "1.0.0.0";
             }
