@@ -21,11 +21,11 @@ public class AmazonUrlFetcher implements Runnable {
 
         synchronized (viewModel.lock) {
             if (urls != null) {
-                viewModel.cachedBaseUrl = urls.first;
+                viewModel.primaryUrl = urls.first;
             }
             // The flag is set even when urls is null, so resolveBaseUrl can see this source has
             // reported.
-            viewModel.hasCachedBaseUrl = true;
+            viewModel.primaryLoaded = true;
             viewModel.resolveBaseUrl();
         }
     }

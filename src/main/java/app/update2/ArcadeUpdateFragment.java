@@ -81,8 +81,8 @@ public class ArcadeUpdateFragment extends Fragment {
             if (viewModel.baseUrl.isEmpty()) {
                 // no base url yet: query both mirrors in parallel
                 viewModel.requestStartTime = System.currentTimeMillis();
-                viewModel.hasCachedBaseUrl = false;
-                viewModel.hasDefaultBaseUrl = false;
+                viewModel.primaryLoaded = false;
+                viewModel.backupLoaded = false;
                 new Thread(new AmazonUrlFetcher(viewModel), "get_url_from_amazon").start();
                 new Thread(new GoogleUrlFetcher(viewModel), "get_url_from_google").start();
             } else {

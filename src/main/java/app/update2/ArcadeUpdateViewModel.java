@@ -45,10 +45,10 @@ public class ArcadeUpdateViewModel extends ViewModel {
 
     public final Object lock = new Object();
     public String baseUrl = "";
-    public String cachedBaseUrl = "";
-    public boolean hasCachedBaseUrl = false;
-    public String defaultBaseUrl = "";
-    public boolean hasDefaultBaseUrl = false;
+    public String primaryUrl = "";
+    public boolean primaryLoaded = false;
+    public String backupUrl = "";
+    public boolean backupLoaded = false;
     /** The mirror that answered, asked again for the arcade's URL. */
     public String domainUrl = "";
 
@@ -76,12 +76,12 @@ public class ArcadeUpdateViewModel extends ViewModel {
         if (!baseUrl.isEmpty()) {
             return;
         }
-        if (cachedBaseUrl != null && !cachedBaseUrl.isEmpty()) {
-            baseUrl = cachedBaseUrl;
-        } else if (defaultBaseUrl != null && !defaultBaseUrl.isEmpty()) {
-            baseUrl = defaultBaseUrl;
+        if (primaryUrl != null && !primaryUrl.isEmpty()) {
+            baseUrl = primaryUrl;
+        } else if (backupUrl != null && !backupUrl.isEmpty()) {
+            baseUrl = backupUrl;
         } else {
-            if (hasCachedBaseUrl && hasDefaultBaseUrl) {
+            if (primaryLoaded && backupLoaded) {
                 resultLiveData.postValue(new Pair<>(1, null));
             }
             return;

@@ -21,11 +21,11 @@ public class GoogleUrlFetcher implements Runnable {
 
         synchronized (viewModel.lock) {
             if (urls != null) {
-                viewModel.defaultBaseUrl = urls.first;
+                viewModel.backupUrl = urls.first;
             }
             // The flag is set whether or not a URL came back, so resolveBaseUrl knows this source
             // is done.
-            viewModel.hasDefaultBaseUrl = true;
+            viewModel.backupLoaded = true;
             viewModel.resolveBaseUrl();
         }
     }
