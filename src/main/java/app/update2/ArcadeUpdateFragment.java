@@ -115,11 +115,9 @@ public class ArcadeUpdateFragment extends Fragment {
 
         AnimationDrawable animation = (AnimationDrawable) binding.arcadeUpdateAnim.getBackground();
 
-        viewModel.progressLiveData.observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.progressLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Object object) {
-                Integer progress = (Integer) object;
-
+            public void onChanged(Integer progress) {
                 // The animation starts on the first progress value. The isRunning guard keeps
                 // later updates from restarting it.
                 if (!animation.isRunning()) {
@@ -138,10 +136,9 @@ public class ArcadeUpdateFragment extends Fragment {
             }
         });
 
-        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new Observer<Pair<Integer, String>>() {
             @Override
-            public void onChanged(Object object) {
-                Pair<Integer, String> pair = (Pair<Integer, String>) object;
+            public void onChanged(Pair<Integer, String> pair) {
                 String notice;
                 // 2 launches the game, 3 asks for a forced update, 1 shows the reconnect alert.
                 // Other codes are ignored.
