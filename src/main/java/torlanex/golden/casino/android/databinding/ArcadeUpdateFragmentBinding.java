@@ -12,8 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import torlanex.golden.casino.android.R;
@@ -93,13 +91,11 @@ public abstract class ArcadeUpdateFragmentBinding extends ViewDataBinding {
   public static ArcadeUpdateFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // A null component is passed on, so inflation uses the default binding component.
-    DataBindingComponent defaults = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ArcadeUpdateFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingComponent defaults = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -125,7 +121,6 @@ public abstract class ArcadeUpdateFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static ArcadeUpdateFragmentBinding bind(@NonNull View view) {
-    DataBindingComponent defaults = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

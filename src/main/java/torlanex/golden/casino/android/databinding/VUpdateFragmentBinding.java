@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import torlanex.golden.casino.android.R;
@@ -66,21 +64,15 @@ public abstract class VUpdateFragmentBinding extends ViewDataBinding {
 
   public static VUpdateFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Ensures the data binding utilities are initialized.
-    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     // Passes a null binding component, as do the other non-deprecated factories.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static VUpdateFragmentBinding inflate(LayoutInflater inflater) {
-    // Ensures the data binding utilities are initialized.
-    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
   public static VUpdateFragmentBinding bind(View view) {
-    // Ensures the data binding utilities are initialized.
-    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

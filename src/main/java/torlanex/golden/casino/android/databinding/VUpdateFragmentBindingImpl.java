@@ -353,7 +353,7 @@ public class VUpdateFragmentBindingImpl extends VUpdateFragmentBinding implement
 
 
         if (callbackArg_0.getId() == R.id.update_arcade) {
-            ((ArcadeUpdateFragment) fragment).checkForUpdate(false);
+            fragment.checkForUpdate(false);
         }
     }
   }
