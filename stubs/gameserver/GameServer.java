@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
+import http.HttpClientProvider;
+
 /**
  * Stand-in for the game's servers (domain lists, game config, app update JSON, zips, reports): a
  * local HTTP server that serves the file dataDir/host/path (the host from the X-Original-Host
@@ -89,7 +91,7 @@ public class GameServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
+        String host = exchange.getRequestHeaders().getFirst(HttpClientProvider.ORIGINAL_HOST);
         if (host == null) {
             host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
         }
