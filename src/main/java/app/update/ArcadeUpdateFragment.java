@@ -87,9 +87,9 @@ public class ArcadeUpdateFragment extends Fragment {
         } else {
             activeVersion = viewModel.currentVersion;
         }
-        viewModel.apiHost = activeVersion;
+        viewModel.activeVersion = activeVersion;
         viewModel.versionText.setValue(activeVersion);
-        viewModel.apiBaseUrl = androidId;
+        viewModel.deviceId = androidId;
 
         Log.d("arcadeUpdateTag", "appPlatformId->" + viewModel.channelId + "\nversion->" + viewModel.currentVersion + "\ndownloadPath" + viewModel.storageDir);
         binding = DataBindingUtil.inflate(inflater, R.layout.arcade_update_fragment, container, false, null);
@@ -168,7 +168,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             if (configJson == null || configJson.isEmpty()) {
                                 configJson = new JsonParser().toJson(viewModel.updateConfig);
                             }
-                            ((MainActivity.UpdateNavigatorImpl) listener).this$0.onUpdateComplete(viewModel.channelId, viewModel.vest, configJson, fileDir);
+                            ((MainActivity.UpdateNavigatorImpl) listener).activity.onUpdateComplete(viewModel.channelId, viewModel.vest, configJson, fileDir);
                         }
                         break;
                     case 3:
@@ -204,10 +204,8 @@ public class ArcadeUpdateFragment extends Fragment {
                 viewModel.checkStartTime = System.currentTimeMillis();
                 viewModel.primaryLoaded = false;
                 viewModel.backupLoaded = false;
-                Thread thread1 = new Thread(new AmazonUrlFetcher(viewModel, isReload), "get_url_from_amazon");
-                thread1.start();
-                Thread thread2 = new Thread(new GoogleUrlFetcher(viewModel, isReload), "get_url_from_google");
-                thread2.start();
+                new Thread(new AmazonUrlFetcher(viewModel, isReload), "get_url_from_amazon").start();
+                new Thread(new GoogleUrlFetcher(viewModel, isReload), "get_url_from_google").start();
             } else {
                 viewModel.checkArcadeUpdateAfterGetUrl(isReload);
             }
@@ -245,24 +243,24 @@ public class ArcadeUpdateFragment extends Fragment {
     public static String readCachedVersion(String filesDir) {
         // 首次安装时，初始值为1.0.0.0
         String globalPath = filesDir + "/arcade/resource/global.json";
-        String cachedVersion;
+        String globalText;
 
         try {
             File globalFile = new File(globalPath);
             BufferedSource input = Okio.buffer(Okio.source(new FileInputStream(globalFile)));
-            cachedVersion = input.readUtf8();
+            globalText = input.readUtf8();
             input.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            cachedVersion = null;
+            globalText = null;
         } catch (IOException e) {
             e.printStackTrace();
-            cachedVersion = null;
+            globalText = null;
         }
 
-        if (cachedVersion != null && !cachedVersion.isEmpty()) {
+        if (globalText != null && !globalText.isEmpty()) {
             JsonParser parser = new JsonParser();
-            GlodalData global = parser.fromJson(cachedVersion, GlodalData.class);
+            GlodalData global = parser.fromJson(globalText, GlodalData.class);
             if (global != null && global.version != null && !global.version.isEmpty()) {
                 return global.version;
             } else {
@@ -279,18 +277,18 @@ public class ArcadeUpdateFragment extends Fragment {
      */
     public static String readAssetVersion(Context context) {
         String path = "game/resource/global.json";
-        String oldVersion = "";
+        String globalText = "";
         try {
             InputStream globalJson = context.getAssets().open(path);
-            oldVersion = StreamUtils.readString(globalJson);
+            globalText = StreamUtils.readString(globalJson);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (oldVersion != null && !oldVersion.isEmpty()) {
+        if (globalText != null && !globalText.isEmpty()) {
             JsonParser parser = new JsonParser();
-            GlodalData oldGlobal = parser.fromJson(oldVersion, GlodalData.class);
-            if (oldGlobal != null && oldGlobal.version != null && !oldGlobal.version.isEmpty()) {
-                return oldGlobal.version;
+            GlodalData global = parser.fromJson(globalText, GlodalData.class);
+            if (global != null && global.version != null && !global.version.isEmpty()) {
+                return global.version;
             } else {
                 return "1.0.0.0";
             }

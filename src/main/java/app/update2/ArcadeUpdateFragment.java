@@ -81,8 +81,8 @@ public class ArcadeUpdateFragment extends Fragment {
             if (viewModel.baseUrl.isEmpty()) {
                 // no base url yet: query both mirrors in parallel
                 viewModel.requestStartTime = System.currentTimeMillis();
-                viewModel.hasCachedBaseUrl = false;
-                viewModel.hasDefaultBaseUrl = false;
+                viewModel.primaryLoaded = false;
+                viewModel.backupLoaded = false;
                 new Thread(new AmazonUrlFetcher(viewModel), "get_url_from_amazon").start();
                 new Thread(new GoogleUrlFetcher(viewModel), "get_url_from_google").start();
             } else {
@@ -115,11 +115,9 @@ public class ArcadeUpdateFragment extends Fragment {
 
         AnimationDrawable animation = (AnimationDrawable) binding.arcadeUpdateAnim.getBackground();
 
-        viewModel.progressLiveData.observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.progressLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Object object) {
-                Integer progress = (Integer) object;
-
+            public void onChanged(Integer progress) {
                 // The animation starts on the first progress value. The isRunning guard keeps
                 // later updates from restarting it.
                 if (!animation.isRunning()) {
@@ -138,10 +136,9 @@ public class ArcadeUpdateFragment extends Fragment {
             }
         });
 
-        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.resultLiveData.observe(getViewLifecycleOwner(), new Observer<Pair<Integer, String>>() {
             @Override
-            public void onChanged(Object object) {
-                Pair<Integer, String> pair = (Pair<Integer, String>) object;
+            public void onChanged(Pair<Integer, String> pair) {
                 String notice;
                 // 2 launches the game, 3 asks for a forced update, 1 shows the reconnect alert.
                 // Other codes are ignored.
@@ -159,9 +156,9 @@ public class ArcadeUpdateFragment extends Fragment {
                             // The trailing slash is part of the path passed to startArcade.
                             String arcadePath = getContext().getFilesDir().getAbsolutePath() + "/arcade/";
                             MainActivity.GameLauncherImpl launcher = (MainActivity.GameLauncherImpl) gameLauncher;
-                            MainActivity activity = launcher.this$0;
+                            MainActivity activity = launcher.activity;
                             activity.prepareArcade();
-                            launcher.this$0.startArcade(channel, vestHost, configJson, arcadePath);
+                            launcher.activity.startArcade(channel, vestHost, configJson, arcadePath);
                         } else if (gameLauncher != null) {
                             String domain = viewModel.config.Data.domain.game;
                             if (!domain.startsWith("https://")) {
@@ -174,7 +171,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             bundle.putString("key_game_file_path", gameUrl);
                             gameFragment.setArguments(bundle);
                             gameFragment.listener = new MainActivityCallbackWrapper(launcher);
-                            FragmentManager fragmentManager = launcher.this$0.getSupportFragmentManager();
+                            FragmentManager fragmentManager = launcher.activity.getSupportFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.replace(R.id.v_game_fragment_container_view, gameFragment, null);
                             transaction.commit();
