@@ -47,7 +47,6 @@ public final class ChooserOptionClickListener implements View.OnClickListener {
                 AtomicBoolean picked = this.pickedFlag;
                 BottomSheetDialog chooserDialog = this.dialog;
                 Intent captureIntent = this.intent;
-                int unusedIndex = GameWebViewFragment.UNUSED_INDEX;
                 Objects.requireNonNull(owner);
                 // The flag is set before cancel(), which fires the cancel listener; that listener
                 // sends a null result unless an option was picked.
@@ -66,7 +65,7 @@ public final class ChooserOptionClickListener implements View.OnClickListener {
                     owner.filePathCallback.onReceiveValue(null);
                     return;
                 }
-                owner.startActivityForResult(captureIntent, 1);
+                owner.startActivityForResult(captureIntent, GameWebViewFragment.REQUEST_IMAGE_CAPTURE);
                 return;
             }
             default: {
@@ -74,11 +73,10 @@ public final class ChooserOptionClickListener implements View.OnClickListener {
                 AtomicBoolean picked = this.pickedFlag;
                 BottomSheetDialog chooserDialog = this.dialog;
                 Intent pickIntent = this.intent;
-                int unusedIndex = GameWebViewFragment.UNUSED_INDEX;
                 Objects.requireNonNull(owner);
                 picked.set(true);
                 chooserDialog.cancel();
-                owner.startActivityForResult(pickIntent, 2);
+                owner.startActivityForResult(pickIntent, GameWebViewFragment.REQUEST_CHOOSE_FILE);
             }
         }
     }

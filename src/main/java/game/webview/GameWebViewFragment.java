@@ -45,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -56,13 +55,12 @@ public class GameWebViewFragment extends Fragment {
 
     public View rootView;
 
-    public static final int UNUSED_INDEX = 0;
     /**
-     * The chooser listeners pass 1 and 2 as literals, so these codes must keep matching them.
+     * ChooserOptionClickListener starts its intents with the first two codes.
      * onActivityResult dispatches on all three.
      */
-    private static final int REQUEST_IMAGE_CAPTURE = 1;
-    private static final int REQUEST_CHOOSE_FILE = 2;
+    static final int REQUEST_IMAGE_CAPTURE = 1;
+    static final int REQUEST_CHOOSE_FILE = 2;
     private static final int REQUEST_OPEN_FILE = 3;
 
     public FragmentGameWebViewBinding binding;
@@ -127,13 +125,11 @@ public class GameWebViewFragment extends Fragment {
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         }
-        File imagFile;
         // createTempFile adds a unique part to the prefix, so two captures in the same second
         // still get separate files.
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
         imagePath = image.getAbsolutePath();
-        imagFile = image;
-        return imagFile;
+        return image;
     }
 
     /**
@@ -190,23 +186,23 @@ public class GameWebViewFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The URI from getData and all ClipData items are collected together, so a URI
                     // present in both is added twice.
-                    ArrayList<Uri> set = new ArrayList<>();
+                    ArrayList<Uri> uris = new ArrayList<>();
                     Uri singleUri = data.getData();
                     if (singleUri != null) {
-                        set.add(singleUri);
+                        uris.add(singleUri);
                     }
                     ClipData clip = data.getClipData();
                     if (clip != null) {
                         int count = clip.getItemCount();
                         for (int i = 0; i < count; i++) {
-                            set.add(clip.getItemAt(i).getUri());
+                            uris.add(clip.getItemAt(i).getUri());
                         }
                     }
                     // An empty selection is reported as null, not as an empty array.
-                    if (set.isEmpty()) {
+                    if (uris.isEmpty()) {
                         filePathCallback.onReceiveValue(null);
                     } else {
-                        filePathCallback.onReceiveValue(set.toArray(new Uri[set.size()]));
+                        filePathCallback.onReceiveValue(uris.toArray(new Uri[uris.size()]));
                     }
                 } else {
                     filePathCallback.onReceiveValue(null);
@@ -253,7 +249,6 @@ public class GameWebViewFragment extends Fragment {
                 // restore it.
                 originalOrientation = requireActivity().getRequestedOrientation();
                 requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-                Objects.requireNonNull(GameWebViewFragment.this);
                 Log.d("webViewLog","view HardwareAccelerated->" + view.isHardwareAccelerated());
                 // Only one custom view is hosted at a time; any earlier one is removed first.
                 binding.webViewCustomView.removeAllViews();
@@ -292,11 +287,11 @@ public class GameWebViewFragment extends Fragment {
                         GameWebViewCallback gcb = callback;
                         if (gcb != null) {
                             GameWebViewCallbackImpl callbackImpl = (GameWebViewCallbackImpl) gcb;
-                            ArcadeFragment jsBridge = callbackImpl.host;
+                            ArcadeFragment arcade = callbackImpl.host;
                             String gameKey = callbackImpl.gameKey;
-                            WebViewEventListenerData listenerData = jsBridge.loadedListeners.get(gameKey);
+                            WebViewEventListenerData listenerData = arcade.loadedListeners.get(gameKey);
                             if (listenerData != null) {
-                                jsBridge.egretNative.callExternalInterface("NativeToJs", new JsonSerializer().toJson(listenerData));
+                                arcade.egretNative.callExternalInterface("NativeToJs", new JsonSerializer().toJson(listenerData));
                             }
                         }
                     }
@@ -362,7 +357,6 @@ public class GameWebViewFragment extends Fragment {
                     if (type2.startsWith("image")) {
                         isImage = true;
                     }
-                    type2.startsWith("video");
                 }
                 Intent chooseIntent = new Intent(Intent.ACTION_PICK);
                 chooseIntent.setType(joinType);

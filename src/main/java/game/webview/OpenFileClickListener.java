@@ -42,7 +42,6 @@ public final class OpenFileClickListener implements View.OnClickListener {
         String type = this.mimeType;
         String[] types = this.mimeTypes;
         boolean multiple = this.allowMultiple;
-        int unusedIndex = GameWebViewFragment.UNUSED_INDEX;
         Objects.requireNonNull(owner);
         // This must come before cancel(), since cancelling runs the cancel listener, which sends
         // null unless this flag is true.
