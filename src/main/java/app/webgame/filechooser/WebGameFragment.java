@@ -178,7 +178,7 @@ public class WebGameFragment extends Fragment {
             }
         });
         webView = binding.gameWebView;
-        webView.setV(true);
+        webView.setVPlusEnabled(true);
         webView.setOnEventlistener(new MyWebView.WebViewListener() {
             @Override
             public void onWebviewHide() {

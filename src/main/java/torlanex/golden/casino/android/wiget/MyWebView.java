@@ -78,15 +78,15 @@ public class MyWebView extends WebView {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                super.onReceivedError(webView, i, str, str2);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
         });
         setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onConsoleMessage(String str, int i, String str2) {
-                super.onConsoleMessage(str, i, str2);
-                Log.d("myWebView", "message->" + str);
+            public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+                super.onConsoleMessage(message, lineNumber, sourceID);
+                Log.d("myWebView", "message->" + message);
             }
 
             @Override
@@ -145,8 +145,8 @@ public class MyWebView extends WebView {
         this.eventListener = webViewListener;
     }
 
-    public void setV(boolean Enable) {
-        this.vPlusEnabled = Enable;
+    public void setVPlusEnabled(boolean enabled) {
+        this.vPlusEnabled = enabled;
     }
 
     public interface WebViewListener {
@@ -171,20 +171,20 @@ public class MyWebView extends WebView {
 
         // Dispatches JSON messages from the page by their class and function fields
         @JavascriptInterface
-        public void JsToNative(String str) {
-            Log.d("webJsToTag", "json->" + str);
-            BaseData baseData = new JsonParser().fromJson(str, BaseData.class);
+        public void JsToNative(String json) {
+            Log.d("webJsToTag", "json->" + json);
+            BaseData baseData = new JsonParser().fromJson(json, BaseData.class);
             if ("Webview".equals(baseData.mClass)) {
                 if ("hide".equals(baseData.function) && MyWebView.this.eventListener != null) {
                     MyWebView.this.eventListener.onWebviewHide();
                 }
             } else if ("Storage".equals(baseData.mClass)) {
                 if ("setItem".equals(baseData.function) && MyWebView.this.eventListener != null) {
-                    MyWebView.this.eventListener.onStorageSetItem(str);
+                    MyWebView.this.eventListener.onStorageSetItem(json);
                 }
             } else if ("VestStorage".equals(baseData.mClass) && "setItem".equals(baseData.function)) {
-                StorageSetItemData storageSetItemData = new JsonParser().fromJson(str, StorageSetItemData.class);
-                SharedPreferences.Editor edit = getContext().getSharedPreferences("ARCADE_PREFERENCES", 0).edit();
+                StorageSetItemData storageSetItemData = new JsonParser().fromJson(json, StorageSetItemData.class);
+                SharedPreferences.Editor edit = getContext().getSharedPreferences("ARCADE_PREFERENCES", Context.MODE_PRIVATE).edit();
                 edit.putString(storageSetItemData.args.key, storageSetItemData.args.value);
                 edit.apply();
             }

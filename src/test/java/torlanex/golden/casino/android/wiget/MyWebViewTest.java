@@ -42,7 +42,7 @@ public class MyWebViewTest {
     @Test
     public void pageStartAndFinishEvaluateThePlusScript() {
         MyWebView webView = webView();
-        webView.setV(true);
+        webView.setVPlusEnabled(true);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://game/", null);
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("window.plus = window.plus || {};"));
