@@ -49,7 +49,6 @@ public final class ChooserItemClickListener implements View.OnClickListener {
                 BottomSheetDialog cameraDialog = this.dialog;
                 Intent cameraIntent = this.intent;
                 ActivityInfo cameraInfo = this.activityInfo;
-                int REQUEST_NONE = WebGameFragment.REQUEST_NONE;
                 Objects.requireNonNull(webGameFragment);
                 // picked must be set before cancel(). cancel() fires ChooserCancelListener, which
                 // would otherwise answer the page's pending request with null.
@@ -82,15 +81,14 @@ public final class ChooserItemClickListener implements View.OnClickListener {
                 BottomSheetDialog galleryDialog = this.dialog;
                 Intent galleryIntent = this.intent;
                 ActivityInfo galleryInfo = this.activityInfo;
-                int REQUEST_NONE = WebGameFragment.REQUEST_NONE;
 
                 Objects.requireNonNull(fragment);
                 galleryPicked.set(true);
                 galleryDialog.cancel();
                 galleryIntent.setPackage(galleryInfo.packageName);
-                // 2 equals REQUEST_OPEN_FILE, so the result is read as a single Uri from
+                // Under REQUEST_OPEN_FILE the result is read as a single Uri from
                 // getData().
-                fragment.startActivityForResult(galleryIntent, 2);
+                fragment.startActivityForResult(galleryIntent, WebGameFragment.REQUEST_OPEN_FILE);
                 break;
             }
             default: {
@@ -99,15 +97,14 @@ public final class ChooserItemClickListener implements View.OnClickListener {
                 BottomSheetDialog fileDialog = this.dialog;
                 Intent fileIntent = this.intent;
                 ActivityInfo fileInfo = this.activityInfo;
-                int REQUEST_NONE = WebGameFragment.REQUEST_NONE;
 
                 Objects.requireNonNull(fragment);
                 filePicked.set(true);
                 fileDialog.cancel();
                 fileIntent.setPackage(fileInfo.packageName);
-                // 3 equals REQUEST_OPEN_MULTI_FILE, so the result may hold Uris in both getData()
+                // Under REQUEST_OPEN_MULTI_FILE the result may hold Uris in both getData()
                 // and ClipData.
-                fragment.startActivityForResult(fileIntent, 3);
+                fragment.startActivityForResult(fileIntent, WebGameFragment.REQUEST_OPEN_MULTI_FILE);
                 break;
             }
         }

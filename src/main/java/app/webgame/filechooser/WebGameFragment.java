@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,13 +52,12 @@ public class WebGameFragment extends Fragment {
      */
     static final String FILE_PROVIDER = "torlanex.golden.casino.android.fileProvider";
     /**
-     * ChooserItemClickListener passes 2 and 3 as literals, so changing REQUEST_OPEN_FILE or
-     * REQUEST_OPEN_MULTI_FILE breaks the match in onActivityResult.
+     * ChooserItemClickListener starts its rows with these codes, and onActivityResult tells the
+     * results apart by them.
      */
-    public static final int REQUEST_NONE = 0;
     public static final int REQUEST_OPEN_CAMERA = 1;
-    private static final int REQUEST_OPEN_FILE = 2;
-    private static final int REQUEST_OPEN_MULTI_FILE = 3;
+    static final int REQUEST_OPEN_FILE = 2;
+    static final int REQUEST_OPEN_MULTI_FILE = 3;
 
     public String gamePath;
     public MyWebView webView;
@@ -278,8 +278,8 @@ public class WebGameFragment extends Fragment {
                 Intent imageCaptureIntent = null;
                 if (accept_.startsWith("image")) {
                     imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraInfo = imageCaptureIntent.resolveActivityInfo(getContext().getPackageManager(), 1048576);
-                    galleryInfo = intent.resolveActivityInfo(getContext().getPackageManager(), 1048576);
+                    cameraInfo = imageCaptureIntent.resolveActivityInfo(getContext().getPackageManager(), PackageManager.MATCH_SYSTEM_ONLY);
+                    galleryInfo = intent.resolveActivityInfo(getContext().getPackageManager(), PackageManager.MATCH_SYSTEM_ONLY);
                 }
 
                 //如果拍照或者相册任意存在，弹出选择框，否则显示文件选择
@@ -309,7 +309,7 @@ public class WebGameFragment extends Fragment {
                     Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     fileIntent.setType(accept_);
-                    ActivityInfo fileInfo = fileIntent.resolveActivityInfo(requireActivity().getPackageManager(), 1048576);
+                    ActivityInfo fileInfo = fileIntent.resolveActivityInfo(requireActivity().getPackageManager(), PackageManager.MATCH_SYSTEM_ONLY);
                     if (fileInfo != null) {
                         layoutFileChooserBinding.openFile.setOnClickListener(new ChooserItemClickListener(WebGameFragment.this, picked, dialog, fileIntent, fileInfo, 2));
                         layoutFileChooserBinding.fileAppName.setText(fileInfo.loadLabel(requireContext().getPackageManager()));
@@ -329,7 +329,7 @@ public class WebGameFragment extends Fragment {
                     final Intent fileChooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     fileChooserIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     fileChooserIntent.setType(accept_);
-                    ActivityInfo fileInfo = fileChooserIntent.resolveActivityInfo(requireActivity().getPackageManager(), 1048576);
+                    ActivityInfo fileInfo = fileChooserIntent.resolveActivityInfo(requireActivity().getPackageManager(), PackageManager.MATCH_SYSTEM_ONLY);
                     if (fileInfo != null) {
                         fileChooserIntent.setPackage(fileInfo.packageName);
                         startActivityForResult(fileChooserIntent, REQUEST_OPEN_MULTI_FILE);
