@@ -1,7 +1,7 @@
 package app.ranges;
 
-import app.collections.CharIterator;
-import app.internal.Comparisons;
+import kotlin.collections.CharIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The chars from first to last by step; last is the bound the subclass gives. */
 public class CharProgression implements Iterable<Character> {
@@ -16,7 +16,7 @@ public class CharProgression implements Iterable<Character> {
     }
 
     public boolean isEmpty() {
-        return step > 0 ? Comparisons.compare(first, last) > 0 : Comparisons.compare(first, last) < 0;
+        return step > 0 ? Intrinsics.compare(first, last) > 0 : Intrinsics.compare(first, last) < 0;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ranges;
 
-import app.collections.CharIterator;
-import app.internal.Comparisons;
+import kotlin.collections.CharIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.NoSuchElementException;
 
@@ -21,9 +21,9 @@ public final class CharProgressionIterator extends CharIterator {
 
         boolean hasElements;
         if (step > 0) {
-            hasElements = Comparisons.compare(first, last) <= 0;
+            hasElements = Intrinsics.compare(first, last) <= 0;
         } else {
-            hasElements = Comparisons.compare(first, last) >= 0;
+            hasElements = Intrinsics.compare(first, last) >= 0;
         }
 
         this.hasMore = hasElements;

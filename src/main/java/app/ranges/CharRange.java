@@ -1,6 +1,6 @@
 package app.ranges;
 
-import app.internal.Comparisons;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CharRange extends CharProgression {
     static {
@@ -35,7 +35,7 @@ public final class CharRange extends CharProgression {
     }
 
     public boolean isEmpty() {
-        return Comparisons.compare(this.first, this.last) > 0;
+        return Intrinsics.compare(this.first, this.last) > 0;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ranges;
 
-import app.collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 /** The ints from first to last by step; last is the bound the subclass gives. */
 public class IntProgression implements Iterable<Integer> {
