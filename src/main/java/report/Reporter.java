@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -60,7 +60,7 @@ public class Reporter {
     }
 
     private synchronized void submit(String path, Object data) {
-        String json = new JsonParser().toJson(data);
+        String json = new Gson().toJson(data);
         if (gameHost == null) {
             pending.add(new String[]{path, json});
         } else {

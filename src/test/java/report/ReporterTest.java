@@ -13,7 +13,7 @@ import gameserver.GameServer;
 import java.io.File;
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +43,12 @@ public class ReporterTest {
             assertEquals(2, apps.size());
             assertEquals("game.golden.example", apps.get(0).host);
             assertEquals("POST", apps.get(0).method);
-            assertEquals(4, new JsonParser().fromJson(apps.get(0).body, AppReportData.class).client_info.get(0).event);
-            assertEquals(11, new JsonParser().fromJson(apps.get(1).body, AppReportData.class).client_info.get(0).event);
+            assertEquals(4, new Gson().fromJson(apps.get(0).body, AppReportData.class).client_info.get(0).event);
+            assertEquals(11, new Gson().fromJson(apps.get(1).body, AppReportData.class).client_info.get(0).event);
             List<GameServer.Received> platforms = server.await(Reporter.PLATFORM_PATH, 2, 5000);
             assertEquals(2, platforms.size());
-            assertEquals(2, new JsonParser().fromJson(platforms.get(0).body, PlatformReportData.class).type);
-            assertEquals("device", new JsonParser().fromJson(platforms.get(1).body, PlatformReportData.class).deviceNumber);
+            assertEquals(2, new Gson().fromJson(platforms.get(0).body, PlatformReportData.class).type);
+            assertEquals("device", new Gson().fromJson(platforms.get(1).body, PlatformReportData.class).deviceNumber);
         } finally {
             System.clearProperty("game.server");
             server.stop();

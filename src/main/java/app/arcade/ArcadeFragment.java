@@ -73,7 +73,7 @@ import torlanex.golden.casino.android.databinding.FragmentArcadeBinding;
 
 import java.util.HashMap;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import line.LineLoginHelper;
 import line.LineLoginListener;
@@ -98,7 +98,7 @@ public class ArcadeFragment extends Fragment {
     public DownloadManager downloadManager;
 
     public void sendToJs(Object data) {
-        egretNative.callExternalInterface("NativeToJs", new JsonParser().toJson(data));
+        egretNative.callExternalInterface("NativeToJs", new Gson().toJson(data));
     }
 
     public ArcadeFragment() {
@@ -165,7 +165,7 @@ public class ArcadeFragment extends Fragment {
         }
 
         if (egretNative != null) {
-            egretNative.callExternalInterface("NativeToJs", new JsonParser().toJson(data));
+            egretNative.callExternalInterface("NativeToJs", new Gson().toJson(data));
         }
     }
 
@@ -193,7 +193,7 @@ public class ArcadeFragment extends Fragment {
             @Override
             public void handleOnBackPressed() {
                 if (pendingBackEvent != null) {
-                    egretNative.callExternalInterface("NativeToJs", new JsonParser().toJson(pendingBackEvent));
+                    egretNative.callExternalInterface("NativeToJs", new Gson().toJson(pendingBackEvent));
                 }
             }
         });
@@ -291,24 +291,24 @@ public class ArcadeFragment extends Fragment {
 
     public final void handleNativeCall(String jsonData) {
         try {
-            BaseData base = new JsonParser().fromJson(jsonData, BaseData.class);
+            BaseData base = new Gson().fromJson(jsonData, BaseData.class);
 
             if ("Runtime".equals(base.mClass)) {
                 if ("quit".equals(base.function)) {
                     requireActivity().finish();
                 } else if ("openURL".equals(base.function)) {
-                    RuntimeOpenUrlData data = new JsonParser().fromJson(jsonData, RuntimeOpenUrlData.class);
+                    RuntimeOpenUrlData data = new Gson().fromJson(jsonData, RuntimeOpenUrlData.class);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.args.url));
                     startActivity(intent);
                 } else if ("launchApplication".equals(base.function)) {
-                    RuntimeLaunchApplicationData data = new JsonParser().fromJson(jsonData, RuntimeLaunchApplicationData.class);
+                    RuntimeLaunchApplicationData data = new Gson().fromJson(jsonData, RuntimeLaunchApplicationData.class);
                     Intent startApp = new Intent(data.args.action);
                     if (data.args.pname != null && !data.args.pname.isEmpty()) {
                         startApp.setPackage(data.args.pname);
                     }
                     startActivity(startApp);
                 } else if ("isApplicationExist".equals(base.function)) {
-                    RuntimeIsApplicationExistData data = new JsonParser().fromJson(jsonData, RuntimeIsApplicationExistData.class);
+                    RuntimeIsApplicationExistData data = new Gson().fromJson(jsonData, RuntimeIsApplicationExistData.class);
 
                     RuntimeIsApplicationExistCallbackData callbackData = new RuntimeIsApplicationExistCallbackData();
                     callbackData.mClass = "Runtime";
@@ -325,14 +325,14 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("Device".equals(base.mClass)) {
                 if ("setWakelock".equals(base.function)) {
-                    DeviceSetWakelockData data = new JsonParser().fromJson(jsonData, DeviceSetWakelockData.class);
+                    DeviceSetWakelockData data = new Gson().fromJson(jsonData, DeviceSetWakelockData.class);
                     if (data.args.lock) {
                         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
                         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 } else if ("setClipboard".equals(base.function)) {
-                    DeviceSetClipboardData data = new JsonParser().fromJson(jsonData, DeviceSetClipboardData.class);
+                    DeviceSetClipboardData data = new Gson().fromJson(jsonData, DeviceSetClipboardData.class);
                     ClipboardManager cm = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText("jsToNative", data.args.text);
                     cm.setPrimaryClip(clipData);
@@ -349,7 +349,7 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("Key".equals(base.mClass)) {
                 if ("eventListener".equals(base.function)) {
-                    KeyEventListenerData data = new JsonParser().fromJson(jsonData, KeyEventListenerData.class);
+                    KeyEventListenerData data = new Gson().fromJson(jsonData, KeyEventListenerData.class);
 
                     if ("backbutton".equals(data.args.keyevent)) {
                         pendingBackEvent = data;
@@ -357,7 +357,7 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("Screen".equals(base.mClass)) {
                 if ("lockOrientation".equals(base.function)) {
-                    ScreenLockOrientationData data = new JsonParser().fromJson(jsonData, ScreenLockOrientationData.class);
+                    ScreenLockOrientationData data = new Gson().fromJson(jsonData, ScreenLockOrientationData.class);
                     //landscape-primary - 橫屏
                     //landscape-secondary - 橫屏
                     //portrait-primary - 豎屏
@@ -389,7 +389,7 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("Webview".equals(base.mClass)) {
                 if ("create".equals(base.function)) {
-                    WebViewCreateData data = new JsonParser().fromJson(jsonData, WebViewCreateData.class);
+                    WebViewCreateData data = new Gson().fromJson(jsonData, WebViewCreateData.class);
 
                     webViewCreates.put(data.args.id, data);
 
@@ -425,7 +425,7 @@ public class ArcadeFragment extends Fragment {
                         hostCallback.createWebView(data.args.id, url, background, close);
                     }
                 } else if ("eventListener".equals(base.function)) {
-                    WebViewEventListenerData data = new JsonParser().fromJson(jsonData, WebViewEventListenerData.class);
+                    WebViewEventListenerData data = new Gson().fromJson(jsonData, WebViewEventListenerData.class);
 
                     if ("loaded".equals(data.args.event)) {
                         loadedListeners.put(data.args.id, data);
@@ -437,7 +437,7 @@ public class ArcadeFragment extends Fragment {
                         closeListeners.put(data.args.id, data);
                     }
                 } else if ("show".equals(base.function)) {
-                    WebViewShowData data = new JsonParser().fromJson(jsonData, WebViewShowData.class);
+                    WebViewShowData data = new Gson().fromJson(jsonData, WebViewShowData.class);
 
                     WebViewCreateData create = webViewCreates.get(data.args.id);
 
@@ -454,7 +454,7 @@ public class ArcadeFragment extends Fragment {
                         hostCallback.showWebView(create.args.url);
                     }
                 } else if ("hide".equals(base.function)) {
-                    WebViewHideData data = new JsonParser().fromJson(jsonData, WebViewHideData.class);
+                    WebViewHideData data = new Gson().fromJson(jsonData, WebViewHideData.class);
 
                     {
                         WebViewEventListenerData listener = hideListeners.get(data.args.id);
@@ -467,40 +467,40 @@ public class ArcadeFragment extends Fragment {
                         hostCallback.hideWebView(data.args.id);
                     }
                 } else if ("close".equals(base.function)) {
-                    WebViewCloseData data = new JsonParser().fromJson(jsonData, WebViewCloseData.class);
+                    WebViewCloseData data = new Gson().fromJson(jsonData, WebViewCloseData.class);
                     closeWebView(data.args.id);
                 }
             } else if ("Download".equals(base.mClass)) {
                 if ("createDownload".equals(base.function)) {
-                    DownloadCreateDownloadData data = new JsonParser().fromJson(jsonData, DownloadCreateDownloadData.class);
+                    DownloadCreateDownloadData data = new Gson().fromJson(jsonData, DownloadCreateDownloadData.class);
 
                     downloadManager.createDownload(data);
                 } else if ("createDownload".equals(base.function)) {
-                    DownloadCreateDownloadData data = new JsonParser().fromJson(jsonData, DownloadCreateDownloadData.class);
+                    DownloadCreateDownloadData data = new Gson().fromJson(jsonData, DownloadCreateDownloadData.class);
 
                     downloadManager.createDownload(data);
                 } else if ("eventListener".equals(base.function)) {
-                    DownloadEventListenerData data = new JsonParser().fromJson(jsonData, DownloadEventListenerData.class);
+                    DownloadEventListenerData data = new Gson().fromJson(jsonData, DownloadEventListenerData.class);
 
                     downloadManager.addEventListener(data);
                 } else if ("start".equals(base.function)) {
-                    DownloadStartData data = new JsonParser().fromJson(jsonData, DownloadStartData.class);
+                    DownloadStartData data = new Gson().fromJson(jsonData, DownloadStartData.class);
 
                     downloadManager.start(data);
                 } else if ("abort".equals(base.function)) {
-                    DownloadAbortData data = new JsonParser().fromJson(jsonData, DownloadAbortData.class);
+                    DownloadAbortData data = new Gson().fromJson(jsonData, DownloadAbortData.class);
 
                     downloadManager.abort(data);
                 }
             } else if ("Zip".equals(base.mClass)) {
                 if ("decompress".equals(base.function)) {
-                    ZipDecompressData data = new JsonParser().fromJson(jsonData, ZipDecompressData.class);
+                    ZipDecompressData data = new Gson().fromJson(jsonData, ZipDecompressData.class);
 
                     downloadManager.decompress(data, new DecompressCallbackAdapter(this));
                 }
             } else if ("Storage".equals(base.mClass)) {
                 if ("setItem".equals(base.function)) {
-                    StorageSetItemData data = new JsonParser().fromJson(jsonData, StorageSetItemData.class);
+                    StorageSetItemData data = new Gson().fromJson(jsonData, StorageSetItemData.class);
 
                     SharedPreferences sharedPref = requireContext().getSharedPreferences(
                             "ARCADE_PREFERENCES", Context.MODE_PRIVATE);
@@ -563,7 +563,7 @@ public class ArcadeFragment extends Fragment {
                 }
             } else if ("SDKLog".equals(base.mClass)) {
                 if ("logEvent".equals(base.function)) {
-                    SDKLogLogEventData data = new JsonParser().fromJson(jsonData, SDKLogLogEventData.class);
+                    SDKLogLogEventData data = new Gson().fromJson(jsonData, SDKLogLogEventData.class);
 
                     EventLogger.logEvent(data.args.event, requireActivity());
                 }
@@ -652,6 +652,6 @@ public class ArcadeFragment extends Fragment {
 
         Log.d("deviceInfo", "time cost->" + (System.currentTimeMillis() - start));
 
-        return new JsonParser().toJson(infoData);
+        return new Gson().toJson(infoData);
     }
 }

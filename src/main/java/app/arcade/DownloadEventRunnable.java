@@ -2,7 +2,7 @@ package app.arcade;
 
 import com.data.js.DownloadEventListenerData;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class DownloadEventRunnable implements Runnable {
     public final DownloadCallbackAdapter listener;
@@ -15,6 +15,6 @@ public class DownloadEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.egretNative.callExternalInterface("NativeToJs", new JsonParser().toJson(eventData));
+        listener.fragment.egretNative.callExternalInterface("NativeToJs", new Gson().toJson(eventData));
     }
 }

@@ -40,7 +40,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import report.PlatformReporter;
 
@@ -166,7 +166,7 @@ public class ArcadeUpdateFragment extends Fragment {
                             // When no raw config JSON was kept, the parsed config is serialized
                             // again so the navigator always gets JSON.
                             if (configJson == null || configJson.isEmpty()) {
-                                configJson = new JsonParser().toJson(viewModel.updateConfig);
+                                configJson = new Gson().toJson(viewModel.updateConfig);
                             }
                             ((MainActivity.UpdateNavigatorImpl) listener).activity.onUpdateComplete(viewModel.channelId, viewModel.vest, configJson, fileDir);
                         }
@@ -259,7 +259,7 @@ public class ArcadeUpdateFragment extends Fragment {
         }
 
         if (globalText != null && !globalText.isEmpty()) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             GlodalData global = parser.fromJson(globalText, GlodalData.class);
             if (global != null && global.version != null && !global.version.isEmpty()) {
                 return global.version;
@@ -285,7 +285,7 @@ public class ArcadeUpdateFragment extends Fragment {
             e.printStackTrace();
         }
         if (globalText != null && !globalText.isEmpty()) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             GlodalData global = parser.fromJson(globalText, GlodalData.class);
             if (global != null && global.version != null && !global.version.isEmpty()) {
                 return global.version;

@@ -24,7 +24,7 @@ import torlanex.golden.casino.android.R;
 
 import org.json.JSONObject;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import report.Reporter;
 
@@ -124,7 +124,7 @@ public class UpdateViewModel extends ViewModel {
                                 Response response = FirebasePerfOkHttpClient.execute(call);
                                 if (response.isSuccessful()) {
                                     String body = configJson = response.body().string();
-                                    fetched = new JsonParser().fromJson(body, UpdateConfing.class);
+                                    fetched = new Gson().fromJson(body, UpdateConfing.class);
                                     break;
                                 }
                                 info.code = response.code();
@@ -183,7 +183,7 @@ public class UpdateViewModel extends ViewModel {
                                         Response response = FirebasePerfOkHttpClient.execute(call);
                                         if (response.isSuccessful()) {
                                             String body = response.body().string();
-                                            update = new JsonParser().fromJson(body, AppUpdate.class);
+                                            update = new Gson().fromJson(body, AppUpdate.class);
                                             break;
                                         }
                                         info.code = response.code();

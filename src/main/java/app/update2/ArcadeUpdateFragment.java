@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.actionmode.MimeUtils;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.update.OpenDownloadListener;
 import app.update.RetryDialogListener;
 import app.util.DialogUtils;
@@ -150,7 +150,7 @@ public class ArcadeUpdateFragment extends Fragment {
                         if (gameLauncher != null && viewModel.arcadeConfig != null && viewModel.arcadeAppUpdate != null) {
                             // The raw JSON that was received is reused when present. Otherwise the
                             // parsed config is serialized again.
-                            String configJson = (viewModel.lastConfigJson == null || viewModel.lastConfigJson.isEmpty()) ? new JsonParser().toJson(viewModel.arcadeConfig) : viewModel.lastConfigJson;
+                            String configJson = (viewModel.lastConfigJson == null || viewModel.lastConfigJson.isEmpty()) ? new Gson().toJson(viewModel.arcadeConfig) : viewModel.lastConfigJson;
                             String channel = viewModel.channelId;
                             String vestHost = viewModel.vestHost;
                             // The trailing slash is part of the path passed to startArcade.
@@ -251,7 +251,7 @@ public class ArcadeUpdateFragment extends Fragment {
                 String account = "";
                 if (userAccountJsonTxt != null && !userAccountJsonTxt.isEmpty()) {
                     try {
-                        VHelloKitty.UserAccount userAccount = new JsonParser().fromJson(new JsonParser().fromJson(userAccountJsonTxt, VHelloKitty.class).useraccount, VHelloKitty.UserAccount.class);
+                        VHelloKitty.UserAccount userAccount = new Gson().fromJson(new Gson().fromJson(userAccountJsonTxt, VHelloKitty.class).useraccount, VHelloKitty.UserAccount.class);
                         if (userAccount != null) {
                             account = userAccount.account;
                         }

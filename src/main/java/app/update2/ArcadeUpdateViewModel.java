@@ -14,7 +14,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import http.HttpClientProvider;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -208,7 +208,7 @@ public class ArcadeUpdateViewModel extends ViewModel {
                 .addQueryParameter("is_vest", isVest);
         String body = get(url.build());
         try {
-            UpdateConfing fetched = new JsonParser().fromJson(body, UpdateConfing.class);
+            UpdateConfing fetched = new Gson().fromJson(body, UpdateConfing.class);
             if (fetched != null && fetched.Code == 20000) {
                 if ("0".equals(isVest)) {
                     lastConfigJson = body;
@@ -229,7 +229,7 @@ public class ArcadeUpdateViewModel extends ViewModel {
                 .addQueryParameter("version", version)
                 .addQueryParameter("t", String.valueOf(System.currentTimeMillis() / 1000L));
         try {
-            AppUpdate update = new JsonParser().fromJson(get(url.build()), AppUpdate.class);
+            AppUpdate update = new Gson().fromJson(get(url.build()), AppUpdate.class);
             return update != null && update.Android != null ? update : null;
         } catch (Exception e) {
             Log.d("httpMonitoring", "getAppUpdate->" + e.getMessage());

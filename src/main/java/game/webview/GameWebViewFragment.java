@@ -37,7 +37,7 @@ import torlanex.golden.casino.android.wiget.MyWebView;
 import app.actionmode.MimeUtils;
 import app.arcade.ArcadeFragment;
 import gamehost.GameWebViewCallbackImpl;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -291,7 +291,7 @@ public class GameWebViewFragment extends Fragment {
                             String gameKey = callbackImpl.gameKey;
                             WebViewEventListenerData listenerData = arcade.loadedListeners.get(gameKey);
                             if (listenerData != null) {
-                                arcade.egretNative.callExternalInterface("NativeToJs", new JsonSerializer().toJson(listenerData));
+                                arcade.egretNative.callExternalInterface("NativeToJs", new Gson().toJson(listenerData));
                             }
                         }
                     }

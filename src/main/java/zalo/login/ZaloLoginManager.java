@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.bridge.ZaloLoginHandler;
 import api.ApiError;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.oauth.Authenticator;
 import app.oauth.InstallZaloPrompt;
 import app.oauth.JsonCallback;
@@ -70,7 +70,7 @@ public class ZaloLoginManager {
 
                 data.code = -1;
                 data.message = error.message;
-                String json = new JsonParser().toJson(data);
+                String json = new Gson().toJson(data);
                 notifyLoginResult("", json);
             }
 
@@ -113,7 +113,7 @@ public class ZaloLoginManager {
 
                                                 data.code = -1;
                                                 data.message = errorMessage;
-                                                String json = new JsonParser().toJson(data);
+                                                String json = new Gson().toJson(data);
                                                 ZaloLoginManager.this.notifyLoginResult("", json);
                                             }
                                         }
@@ -125,7 +125,7 @@ public class ZaloLoginManager {
 
                                             data.code = -1;
                                             data.message = errorMessage;
-                                            String json = new JsonParser().toJson(data);
+                                            String json = new Gson().toJson(data);
                                             ZaloLoginManager.this.notifyLoginResult("", json);
                                         }
                                     }
@@ -141,7 +141,7 @@ public class ZaloLoginManager {
 
                                 data.code = -1;
                                 data.message = e.getMessage();
-                                String json = new JsonParser().toJson(data);
+                                String json = new Gson().toJson(data);
                                 ZaloLoginManager.this.notifyLoginResult("", json);
                             }
                             activity = null;
@@ -159,7 +159,7 @@ public class ZaloLoginManager {
 
                     data.code = -1;
                     data.message = null;
-                    String json = new JsonParser().toJson(data);
+                    String json = new Gson().toJson(data);
                     ZaloLoginManager.this.notifyLoginResult("", json);
                 }
             }
@@ -212,7 +212,7 @@ public class ZaloLoginManager {
 
                 data.code = -1;
                 data.message = e.getMessage();
-                String json = new JsonParser().toJson(data);
+                String json = new Gson().toJson(data);
                 notifyLoginResult("", json);
             }
             this.activity = null;
@@ -265,7 +265,7 @@ public class ZaloLoginManager {
 
                     data.code = -1;
                     data.message = "app id null";
-                    String json = new JsonParser().toJson(data);
+                    String json = new Gson().toJson(data);
                     notifyLoginResult("", json);
                 }
                 return;

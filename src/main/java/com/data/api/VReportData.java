@@ -1,6 +1,6 @@
 package com.data.api;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class VReportData {
 
@@ -9,7 +9,7 @@ public class VReportData {
     /**
      * "package" is a Java keyword, so the field is renamed and mapped back to that name.
      */
-    @JsonName("package")
+    @SerializedName("package")
     public String packageName;
 
     public long standard;

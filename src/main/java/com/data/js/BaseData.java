@@ -2,14 +2,14 @@ package com.data.js;
 
 import java.io.Serializable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseData implements Serializable {
 
     /**
      * "class" is a Java keyword, so mClass carries that name instead.
      */
-    @JsonName("class")
+    @SerializedName("class")
     public String mClass;
 
     public String function;

@@ -26,7 +26,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class MyWebView extends WebView {
     public WebViewListener eventListener;
@@ -173,7 +173,7 @@ public class MyWebView extends WebView {
         @JavascriptInterface
         public void JsToNative(String json) {
             Log.d("webJsToTag", "json->" + json);
-            BaseData baseData = new JsonParser().fromJson(json, BaseData.class);
+            BaseData baseData = new Gson().fromJson(json, BaseData.class);
             if ("Webview".equals(baseData.mClass)) {
                 if ("hide".equals(baseData.function) && MyWebView.this.eventListener != null) {
                     MyWebView.this.eventListener.onWebviewHide();
@@ -183,7 +183,7 @@ public class MyWebView extends WebView {
                     MyWebView.this.eventListener.onStorageSetItem(json);
                 }
             } else if ("VestStorage".equals(baseData.mClass) && "setItem".equals(baseData.function)) {
-                StorageSetItemData storageSetItemData = new JsonParser().fromJson(json, StorageSetItemData.class);
+                StorageSetItemData storageSetItemData = new Gson().fromJson(json, StorageSetItemData.class);
                 SharedPreferences.Editor edit = getContext().getSharedPreferences("ARCADE_PREFERENCES", Context.MODE_PRIVATE).edit();
                 edit.putString(storageSetItemData.args.key, storageSetItemData.args.value);
                 edit.apply();

@@ -1,5 +1,0 @@
-package json;
-
-/** Another name for {@link JsonParser}. */
-public class JsonSerializer extends JsonParser {
-}
