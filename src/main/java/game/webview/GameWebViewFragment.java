@@ -244,7 +244,7 @@ public class GameWebViewFragment extends Fragment {
         webView = binding.gameWebView;
         webView.setOnEventlistener(new MyWebView.WebViewListener() {
             @Override
-            public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+            public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
                 // The current orientation is saved before it is unlocked, so onHideCustomView can
                 // restore it.
                 originalOrientation = requireActivity().getRequestedOrientation();
@@ -271,14 +271,14 @@ public class GameWebViewFragment extends Fragment {
             }
 
             @Override
-            public void onHideCustomView2() {
+            public void onHideCustomView() {
                 requireActivity().setRequestedOrientation(originalOrientation);
                 binding.webViewCustomView.removeAllViews();
                 binding.webViewCustomView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPageFinished2(String url) {
+            public void onPageFinished(String url) {
                 // 16 ms after load, sends the listener data registered under this game's key to
                 // the page as "NativeToJs". Nothing is sent if there is no callback or no entry.
                 webView.postDelayed(new Runnable() {
@@ -307,12 +307,12 @@ public class GameWebViewFragment extends Fragment {
             }
 
             @Override
-            public void onPageCommitVisible2(String url) {
+            public void onPageCommitVisible(String url) {
                 binding.webViewTitle.setText(webView.getTitle());
             }
 
             @Override
-            public void onShowFileChooser2(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+            public void onShowFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
                 filePathCallback = callback;
                 // Only MIME types are kept: an empty type (no accept attribute) or a file extension
                 // would leave the pickers nothing to match.

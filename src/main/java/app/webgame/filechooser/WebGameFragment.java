@@ -188,7 +188,7 @@ public class WebGameFragment extends Fragment {
             }
 
             @Override
-            public void onPageCommitVisible2(String s) {
+            public void onPageCommitVisible(String s) {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -223,7 +223,7 @@ public class WebGameFragment extends Fragment {
             }
 
             @Override
-            public void onPageFinished2(String s) {
+            public void onPageFinished(String s) {
                 //noinspection ConstantConditions
                 binding.webViewTitle.setText(webView.getTitle());
                 // The callback gets the value JSON-encoded, so a missing key is logged as the text
@@ -237,7 +237,7 @@ public class WebGameFragment extends Fragment {
             }
 
             @Override
-            public void onShowFileChooser2(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            public void onShowFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 // Kept so that onActivityResult and ChooserCancelListener can answer this request.
                 // A newer request replaces it.
                 WebGameFragment.this.filePathCallback = filePathCallback;
@@ -340,12 +340,12 @@ public class WebGameFragment extends Fragment {
             }
 
             @Override
-            public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+            public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
 
             }
 
             @Override
-            public void onHideCustomView2() {
+            public void onHideCustomView() {
 
             }
         });

@@ -53,7 +53,7 @@ public class MyWebView extends WebView {
             public void onPageCommitVisible(WebView webView, String str) {
                 super.onPageCommitVisible(webView, str);
                 if (MyWebView.this.eventListener != null) {
-                    MyWebView.this.eventListener.onPageCommitVisible2(str);
+                    MyWebView.this.eventListener.onPageCommitVisible(str);
                 }
             }
 
@@ -62,7 +62,7 @@ public class MyWebView extends WebView {
                 super.onPageFinished(webView, url);
                 MyWebView.this.evaluateJavascript(getPlusScript(), null);
                 if (MyWebView.this.eventListener != null) {
-                    MyWebView.this.eventListener.onPageFinished2(url);
+                    MyWebView.this.eventListener.onPageFinished(url);
                 }
             }
 
@@ -93,7 +93,7 @@ public class MyWebView extends WebView {
             public void onHideCustomView() {
                 super.onHideCustomView();
                 if (MyWebView.this.eventListener != null) {
-                    MyWebView.this.eventListener.onHideCustomView2();
+                    MyWebView.this.eventListener.onHideCustomView();
                 }
             }
 
@@ -101,7 +101,7 @@ public class MyWebView extends WebView {
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
                 if (MyWebView.this.eventListener != null) {
-                    MyWebView.this.eventListener.onShowCustomView2(view, callback);
+                    MyWebView.this.eventListener.onShowCustomView(view, callback);
                 }
             }
 
@@ -110,7 +110,7 @@ public class MyWebView extends WebView {
                 if (MyWebView.this.eventListener == null) {
                     return true;
                 }
-                MyWebView.this.eventListener.onShowFileChooser2(valueCallback, fileChooserParams);
+                MyWebView.this.eventListener.onShowFileChooser(valueCallback, fileChooserParams);
                 return true;
             }
         });
@@ -150,17 +150,17 @@ public class MyWebView extends WebView {
     }
 
     public interface WebViewListener {
-        void onHideCustomView2();
+        void onHideCustomView();
 
-        void onPageCommitVisible2(String str);
+        void onPageCommitVisible(String url);
 
-        void onPageFinished2(String str);
+        void onPageFinished(String url);
 
-        void onShowCustomView2(View view, WebChromeClient.CustomViewCallback callback);
+        void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
 
-        void onShowFileChooser2(ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams);
+        void onShowFileChooser(ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams);
 
-        void onStorageSetItem(String str);
+        void onStorageSetItem(String data);
 
         void onWebviewHide();
     }

@@ -26,13 +26,13 @@ public class MyWebViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MyWebView webView = new MyWebView(activity, null);
         webView.setOnEventlistener(new MyWebView.WebViewListener() {
-            public void onHideCustomView2() { }
-            public void onPageCommitVisible2(String s) { }
-            public void onPageFinished2(String url) {
+            public void onHideCustomView() { }
+            public void onPageCommitVisible(String s) { }
+            public void onPageFinished(String url) {
                 events.add("finished " + shadowOf(webView).getLastEvaluatedJavascript());
             }
-            public void onShowCustomView2(View v, WebChromeClient.CustomViewCallback c) { }
-            public void onShowFileChooser2(ValueCallback<Uri[]> c, WebChromeClient.FileChooserParams p) { }
+            public void onShowCustomView(View v, WebChromeClient.CustomViewCallback c) { }
+            public void onShowFileChooser(ValueCallback<Uri[]> c, WebChromeClient.FileChooserParams p) { }
             public void onStorageSetItem(String json) { events.add("storage " + json); }
             public void onWebviewHide() { events.add("hide"); }
         });
