@@ -18,7 +18,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import app.actionmode.MimeUtils;
 
 import com.data.api.AppUpdate;
 import com.data.api.GlodalData;
@@ -134,11 +133,11 @@ public class ArcadeUpdateFragment extends Fragment {
                         // update config (C004), update info (C002). Later checks only mean
                         // something once earlier ones passed.
                         if (viewModel.baseUrl == null || viewModel.baseUrl.isEmpty()) {
-                            text = MimeUtils.append(text, "C001");
+                            text += "C001";
                         } else if (viewModel.updateConfig == null) {
-                            text = MimeUtils.append(text, "C004");
+                            text += "C004";
                         } else if (viewModel.appUpdate == null) {
-                            text = MimeUtils.append(text, "C002");
+                            text += "C002";
                         }
                         // Cancelling this dialog finishes the activity.
                         DialogUtils.createDialog(getContext(), text, true, R.drawable.selector_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, true), new FinishOnCancelListener(ArcadeUpdateFragment.this, 1)
@@ -215,12 +214,12 @@ public class ArcadeUpdateFragment extends Fragment {
             // retry that repeats this check.
             if (viewModel.baseUrl != null && !viewModel.baseUrl.isEmpty()) {
                 if (viewModel.updateConfig == null) {
-                    text = MimeUtils.append(text, "C004");
+                    text += "C004";
                 } else if (viewModel.appUpdate == null) {
-                    text = MimeUtils.append(text, "C002");
+                    text += "C002";
                 }
             } else {
-                text = MimeUtils.append(text, "C001");
+                text += "C001";
             }
             DialogUtils.createDialog(requireActivity(), text, true, R.drawable.selector_update_alert_reconnect, new RetryDialogListener(this, isReload), new FinishOnCancelListener(this, 1)).show();
         }

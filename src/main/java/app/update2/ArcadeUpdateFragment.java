@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import app.actionmode.MimeUtils;
 import com.google.gson.Gson;
 import app.update.OpenDownloadListener;
 import app.update.RetryDialogListener;
@@ -60,17 +59,17 @@ public class ArcadeUpdateFragment extends Fragment {
             // then the arcade URL, config and update. C001 means a missing URL, C004 a config,
             // C002 an update. If all are present, no code is added.
             if (viewModel.baseUrl == null || viewModel.baseUrl.isEmpty()) {
-                notice = MimeUtils.concat(notice, "C001");
+                notice += "C001";
             } else if (viewModel.config == null) {
-                notice = MimeUtils.concat(notice, "C004");
+                notice += "C004";
             } else if (viewModel.appUpdate == null) {
-                notice = MimeUtils.concat(notice, "C002");
+                notice += "C002";
             } else if (viewModel.arcadeUrl == null || viewModel.arcadeUrl.isEmpty()) {
-                notice = MimeUtils.concat(notice, "C001");
+                notice += "C001";
             } else if (viewModel.arcadeConfig == null) {
-                notice = MimeUtils.concat(notice, "C004");
+                notice += "C004";
             } else if (viewModel.arcadeAppUpdate == null) {
-                notice = MimeUtils.concat(notice, "C002");
+                notice += "C002";
             }
             DialogUtils.createAlert(requireActivity(), notice, true, R.drawable.selector_v_update_alert_reconnect, new RetryDialogListener(this, fromCache), new ExitOnCancelListener(this, 1)).show();
         } else {
@@ -191,17 +190,17 @@ public class ArcadeUpdateFragment extends Fragment {
                         // must be kept in step.
                         notice = getResources().getString(R.string.v_update_alert_offline);
                         if (viewModel.baseUrl == null || viewModel.baseUrl.isEmpty()) {
-                            notice = MimeUtils.concat(notice, "C001");
+                            notice += "C001";
                         } else if (viewModel.config == null) {
-                            notice = MimeUtils.concat(notice, "C004");
+                            notice += "C004";
                         } else if (viewModel.appUpdate == null) {
-                            notice = MimeUtils.concat(notice, "C002");
+                            notice += "C002";
                         } else if (viewModel.arcadeUrl == null || viewModel.arcadeUrl.isEmpty()) {
-                            notice = MimeUtils.concat(notice, "C001");
+                            notice += "C001";
                         } else if (viewModel.arcadeConfig == null) {
-                            notice = MimeUtils.concat(notice, "C004");
+                            notice += "C004";
                         } else if (viewModel.arcadeAppUpdate == null) {
-                            notice = MimeUtils.concat(notice, "C002");
+                            notice += "C002";
                         }
                         DialogUtils.createAlert(getContext(), notice, true, R.drawable.selector_v_update_alert_reconnect, new RetryDialogListener(ArcadeUpdateFragment.this, true), new ExitOnCancelListener(ArcadeUpdateFragment.this, 1)).show();
                         break;

@@ -34,7 +34,6 @@ import torlanex.golden.casino.android.databinding.FragmentGameWebViewBinding;
 import torlanex.golden.casino.android.databinding.LayoutFileChooserVerAndroid11Binding;
 import torlanex.golden.casino.android.wiget.MyWebView;
 
-import app.actionmode.MimeUtils;
 import app.arcade.ArcadeFragment;
 import gamehost.GameWebViewCallbackImpl;
 import com.google.gson.Gson;
@@ -120,7 +119,7 @@ public class GameWebViewFragment extends Fragment {
      */
     public final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = util.FileNameUtils.buildName("JPEG_", timeStamp, "_");
+        String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = new File(requireContext().getCacheDir().getAbsolutePath() + "/image");
         if (!storageDir.exists()) {
             storageDir.mkdirs();
@@ -346,7 +345,7 @@ public class GameWebViewFragment extends Fragment {
                             }
                         }
                         if (!mixedPrefixes) {
-                            joinType = MimeUtils.joinMimeType(prefix, "/*");
+                            joinType = prefix + "/*";
                         }
                     }
                 }
