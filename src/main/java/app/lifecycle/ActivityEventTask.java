@@ -16,6 +16,6 @@ public final class ActivityEventTask implements Runnable {
 
     @Override
     public void run() {
-        dispatcher.executor.onActivityEvent(activity, event);
+        dispatcher.runner.onActivityEvent(activity, event);
     }
 }

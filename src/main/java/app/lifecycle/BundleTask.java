@@ -27,9 +27,9 @@ public final class BundleTask implements Runnable {
     @Override
     public void run() {
         if (waiter == null) {
-            dispatcher.executor.onActivityCreated(activity, savedInstanceState);
+            dispatcher.runner.onActivityCreated(activity, savedInstanceState);
         } else {
-            waiter.setBundle(dispatcher.executor.saveState(activity));
+            waiter.setBundle(dispatcher.runner.saveState(activity));
         }
     }
 }

@@ -6,38 +6,38 @@ import android.os.Bundle;
 
 public final class LifecycleDispatcher implements Application.ActivityLifecycleCallbacks {
 
-    public final TaskRunner executor;
+    public final TaskRunner runner;
 
-    public LifecycleDispatcher(TaskRunner executor) {
-        this.executor = executor;
+    public LifecycleDispatcher(TaskRunner runner) {
+        this.runner = runner;
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        executor.backgroundExecutor.execute(new BundleTask(this, savedInstanceState, activity));
+        runner.backgroundExecutor.execute(new BundleTask(this, savedInstanceState, activity));
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        executor.backgroundExecutor.execute(new ActivityEventTask(this, activity, 4));
+        runner.backgroundExecutor.execute(new ActivityEventTask(this, activity, 4));
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        executor.backgroundExecutor.execute(new ActivityEventTask(this, activity, 2));
+        runner.backgroundExecutor.execute(new ActivityEventTask(this, activity, 2));
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        executor.backgroundExecutor.execute(new ActivityEventTask(this, activity, 1));
+        runner.backgroundExecutor.execute(new ActivityEventTask(this, activity, 1));
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        final ResultWaiter future = new ResultWaiter();
-        executor.backgroundExecutor.execute(new BundleTask(this, activity, future));
+        final ResultWaiter waiter = new ResultWaiter();
+        runner.backgroundExecutor.execute(new BundleTask(this, activity, waiter));
         // Waits up to 50 ms for the background task to supply the state to save.
-        final Bundle bundle = future.awaitBundle(50L);
+        final Bundle bundle = waiter.awaitBundle(50L);
         if (bundle != null) {
             outState.putAll(bundle);
         }
@@ -45,11 +45,11 @@ public final class LifecycleDispatcher implements Application.ActivityLifecycleC
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        executor.backgroundExecutor.execute(new ActivityEventTask(this, activity, 0));
+        runner.backgroundExecutor.execute(new ActivityEventTask(this, activity, 0));
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        executor.backgroundExecutor.execute(new ActivityEventTask(this, activity, 3));
+        runner.backgroundExecutor.execute(new ActivityEventTask(this, activity, 3));
     }
 }
