@@ -20,8 +20,8 @@ public class CustomEditText extends AppCompatEditText {
         return super.onKeyPreIme(keyCode, keyEvent);
     }
 
-    public void setOnKeyPreImeListener(KeyPreImeListener keyPreImeListener2) {
-        this.keyPreImeListener = keyPreImeListener2;
+    public void setOnKeyPreImeListener(KeyPreImeListener keyPreImeListener) {
+        this.keyPreImeListener = keyPreImeListener;
     }
 
     public interface KeyPreImeListener {
