@@ -8,9 +8,9 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 public final class IntentResultContract extends ActivityResultContract<Object, Object> {
     @Override
-    public final Intent createIntent(Context context, Object obj) {
+    public final Intent createIntent(Context context, Object input) {
         // A non-Intent argument fails here with a ClassCastException.
-        return (Intent) obj;
+        return (Intent) input;
     }
 
     @Override
